@@ -1,0 +1,98 @@
+package cn.valnerel.android.OtMoviePuzzle_9fhgz_Free;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.valnerel.android.controls.DrawController;
+import cn.valnerel.android.controls.MovieClip;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+
+/** Drives the running game the way a player does: launch, wait on the clock threads, tap. */
+class Game {
+	static final int TAG_START = 2, TAG_SELECTLEVEL = 3, TAG_OPTION = 4, TAG_RECORD = 5,
+			TAG_HELP = 6, TAG_ABOUT = 7, TAG_EXIT = 8, TAG_LOGOURL = 1;
+
+	MainActivity act;
+	ShowBoxView box;
+
+	/** Launches MainActivity and waits until the menu's buttons have slid in. */
+	static Game launch() {
+		Game g = new Game();
+		g.act = Robolectric.buildActivity(MainActivity.class).setup().get();
+		g.box = (ShowBoxView) g.act.findViewById(R.id.showBoxBox);
+		g.waitForMenu();
+		return g;
+	}
+
+	View screen() {
+		return box.getChildAt(box.getChildCount() - 1);
+	}
+
+	void waitForMenu() {
+		waitFor(() -> screen() instanceof StartView && CmdTool.adView != null
+				&& clip(screen(), TAG_EXIT).CheckMoveOver()
+				&& clip(screen(), TAG_START).CheckMoveOver(), 15000);
+	}
+
+	/** The clip registered on view v whose Arg1 is tag (menu and game buttons carry their tag there). */
+	static MovieClip clip(View v, int tag) {
+		for (Object o : DrawController.DrawMeObjects.get(v))
+			if (o instanceof MovieClip && ((MovieClip) o).Arg1 == tag)
+				return (MovieClip) o;
+		return null;
+	}
+
+	/** Idles the main looper and draws the current screen until the condition holds. */
+	void waitFor(Callable<Boolean> condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				draw();
+				Boolean ok = null;
+				try {
+					ok = condition.call();
+				} catch (NullPointerException e) {
+					ok = false;
+				}
+				if (ok)
+					return;
+				if (System.currentTimeMillis() > end)
+					fail("timed out");
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+
+	/** Draws the current screen once, as a phone's onDraw would. */
+	void draw() {
+		View v = screen();
+		if (v != null && v.getWidth() > 0)
+			v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	/** A down and an up at view pixels (x, y) on the current screen. */
+	void tap(int x, int y) {
+		View v = screen();
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	void tap(MovieClip c) {
+		tap(c.imgX + c.getW() / 2, c.imgY + c.getH() / 2);
+	}
+}
