@@ -126,8 +126,9 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 				return;
 			}
 			// While readying, the pieces sit at their solved positions before the shuffle. Without
-			// this guard, checkSuccess would pass at once.
-			if (!isReadying && checkSuccess())
+			// this guard, checkSuccess would pass at once. Both pieces of the winning swap report
+			// their move's end, so only the first, while still playing, ends the level.
+			if (!isReadying && curGameSa == GAME_ING && checkSuccess())
 				gotoNext();
 		}
 

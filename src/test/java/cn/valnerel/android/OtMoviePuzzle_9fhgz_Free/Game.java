@@ -92,6 +92,59 @@ class Game {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** A private field of the program's own objects, read as the screen would show it. */
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object o, String name) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(o);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Taps the menu's button with this tag, once the screen stands still. */
+	void tapMenu(int tag) {
+		tap(clip(screen(), tag));
+	}
+
+	/** The puzzle pieces now on the game screen (clips whose home is Arg1, Arg2). */
+	java.util.List<MovieClip> pieces() {
+		java.util.List<MovieClip> l = new java.util.ArrayList<MovieClip>();
+		for (Object o : DrawController.DrawMeObjects.get(screen()))
+			if (o instanceof MovieClip && ".jpg".equals(((MovieClip) o).defExt) && ((MovieClip) o).imgX != -999)
+				l.add((MovieClip) o);
+		return l;
+	}
+
+	/** Waits until the countdown is over and the shuffled pieces stand still. */
+	void waitForPlay() {
+		waitFor(() -> ((MovieClip) field(screen(), "countdownMClip")).imgX == -999 && !pieces().isEmpty()
+				&& pieces().stream().allMatch(MovieClip::CheckMoveOver)
+				&& (Integer) field(screen(), "curGameSa") == 0, 20000);
+	}
+
+	/** Puts every piece home, one swap at a time, tapping a piece and then the one on its home. */
+	void solve() {
+		while (true) {
+			MovieClip p = null, q = null;
+			for (MovieClip c : pieces())
+				if (c.imgX != c.Arg1 || c.imgY != c.Arg2)
+					p = c;
+			if (p == null)
+				return;
+			for (MovieClip c : pieces())
+				if (c.imgX == p.Arg1 && c.imgY == p.Arg2)
+					q = c;
+			tap(p.imgX + 5, p.imgY + 5);
+			tap(q.imgX + 5, q.imgY + 5);
+			final MovieClip moved = p;
+			waitFor(() -> moved.imgX == moved.Arg1 && moved.imgY == moved.Arg2
+					&& pieces().stream().allMatch(MovieClip::CheckMoveOver), 5000);
+		}
+	}
+
 	void tap(MovieClip c) {
 		tap(c.imgX + c.getW() / 2, c.imgY + c.getH() / 2);
 	}
