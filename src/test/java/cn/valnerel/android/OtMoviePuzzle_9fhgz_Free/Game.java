@@ -22,13 +22,15 @@ class Game {
 	static final int TAG_START = 2, TAG_SELECTLEVEL = 3, TAG_OPTION = 4, TAG_RECORD = 5,
 			TAG_HELP = 6, TAG_ABOUT = 7, TAG_EXIT = 8, TAG_LOGOURL = 1;
 
+	org.robolectric.android.controller.ActivityController<MainActivity> ctl;
 	MainActivity act;
 	ShowBoxView box;
 
 	/** Launches MainActivity and waits until the menu's buttons have slid in. */
 	static Game launch() {
 		Game g = new Game();
-		g.act = Robolectric.buildActivity(MainActivity.class).setup().get();
+		g.ctl = Robolectric.buildActivity(MainActivity.class).setup();
+		g.act = g.ctl.get();
 		g.box = (ShowBoxView) g.act.findViewById(R.id.showBoxBox);
 		g.waitForMenu();
 		return g;
@@ -123,6 +125,24 @@ class Game {
 		waitFor(() -> ((MovieClip) field(screen(), "countdownMClip")).imgX == -999 && !pieces().isEmpty()
 				&& pieces().stream().allMatch(MovieClip::CheckMoveOver)
 				&& (Integer) field(screen(), "curGameSa") == 0, 20000);
+	}
+
+	/** Starts level 1 from the menu and waits until it can be played. */
+	ShowGameView startGame() {
+		tapMenu(TAG_START);
+		waitFor(() -> screen() instanceof ShowGameView, 5000);
+		waitForPlay();
+		return (ShowGameView) screen();
+	}
+
+	/** The dialog now showing: checks its title, then presses the given button. */
+	void answerDialog(int titleId, int button) {
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		org.junit.Assert.assertTrue(d.isShowing());
+		org.junit.Assert.assertEquals(act.getString(titleId), shadowOf(d).getTitle().toString());
+		d.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Puts every piece home, one swap at a time, tapping a piece and then the one on its home. */

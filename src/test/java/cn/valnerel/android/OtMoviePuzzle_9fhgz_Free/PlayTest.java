@@ -17,10 +17,7 @@ public class PlayTest {
 	@Test
 	public void solvingALevelScoresSavesAndLeadsToTheNext() throws Exception {
 		Game g = Game.launch();
-		g.tapMenu(Game.TAG_START);
-		g.waitFor(() -> g.screen() instanceof ShowGameView, 5000);
-		ShowGameView game = (ShowGameView) g.screen();
-		g.waitForPlay();
+		ShowGameView game = g.startGame();
 		assertEquals(1, game.curLevel);
 		assertEquals(6, g.pieces().size()); // 3 x 2 at difficulty 2
 		assertTrue(g.pieces().stream().anyMatch(c -> c.imgX != c.Arg1 || c.imgY != c.Arg2));
