@@ -1,0 +1,39 @@
+package cn.valnerel.android.OtMoviePuzzle_9fhgz_Free;
+
+import static org.junit.Assert.assertEquals;
+
+import android.preference.PreferenceManager;
+
+import cn.valnerel.android.controls.MovieClip;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OptionsTest {
+	@Test
+	public void theChosenDifficultyIsSavedAndSizesTheGridAtTheNextStart() {
+		Game g = Game.launch();
+		g.tapMenu(Game.TAG_OPTION);
+		g.waitFor(() -> g.screen() instanceof OptionView, 5000);
+		OptionView options = (OptionView) g.screen();
+		MovieClip two = Game.clip(options, 2), three = Game.clip(options, 3), four = Game.clip(options, 4);
+		assertEquals(1, two.GetCurFrame());
+		g.tap(three);
+		assertEquals(0, two.GetCurFrame());
+		assertEquals(1, three.GetCurFrame());
+		assertEquals(0, four.GetCurFrame());
+
+		g.tap(Game.clip(options, 1)); // back
+		g.waitForMenu();
+		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(g.act).getInt("DIFFICULTYVAL", -1));
+
+		g.act.finish();
+		g.ctl.destroy();
+		CmdTool.DifficultyVal = 2; // what a new process holds before it reads the preferences
+		Game again = Game.launch();
+		again.startGame();
+		assertEquals(12, again.pieces().size()); // level 1 / 3 + 3 + 1 = 4 columns, 3 rows
+	}
+}
