@@ -1,0 +1,54 @@
+package cn.valnerel.android.OtMoviePuzzle_9fhgz_Free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import cn.valnerel.android.OtMoviePuzzle.biz.ResBiz;
+import cn.valnerel.android.database.OtMoviePuzzleDBHelper;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordRulesTest {
+	private Activity act;
+
+	@Before
+	public void openDatabase() {
+		act = Robolectric.buildActivity(Activity.class).setup().get();
+		MyRes.Init(act);
+		MyRes.theAct = act; // each test has a fresh environment; MyRes keeps only the first activity
+	}
+
+	@Test
+	public void aLevelKeepsItsBestTimeAndOnlyScoredGamesAreSaved() {
+		CmdTool.SetGameRecord(1, 30, 100);
+		CmdTool.SetGameRecord(1, 40, 50);
+		assertEquals(30, CmdTool.GetLevelInfo(1).Timeout);
+		CmdTool.SetGameRecord(1, 20, 0);
+		assertEquals("20", new ResBiz().GetLevelRecord(1).get("Timeout").toString());
+		assertEquals("20秒", CmdTool.GetBestLevelRecord(act, 1));
+		assertEquals(2, new ResBiz().GetGameRecordList().size());
+		assertEquals(100, new ResBiz().GetGameRecord());
+		assertEquals("-1", new ResBiz().GetLevelRecord(2).get("Timeout").toString());
+	}
+
+	@Test
+	public void runningDbinitAgainAsAnUpgradeKeepsOneRowALevel() throws Exception {
+		OtMoviePuzzleDBHelper db = new OtMoviePuzzleDBHelper();
+		assertTrue(db.open());
+		BufferedReader sql = new BufferedReader(new InputStreamReader(act.getResources().openRawResource(R.raw.dbinit)));
+		for (String line = sql.readLine(); line != null; line = sql.readLine())
+			assertTrue(line, db.executeSQL(line));
+		db.close();
+		assertEquals(6, new ResBiz().GetLevelCnt());
+	}
+}
