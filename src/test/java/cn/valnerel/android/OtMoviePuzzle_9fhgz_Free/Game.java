@@ -1,8 +1,11 @@
 package cn.valnerel.android.OtMoviePuzzle_9fhgz_Free;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,16 +16,21 @@ import android.view.View;
 import cn.valnerel.android.controls.DrawController;
 import cn.valnerel.android.controls.MovieClip;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Drives the running game the way a player does: launch, wait on the clock threads, tap. */
 class Game {
 	static final int TAG_START = 2, TAG_SELECTLEVEL = 3, TAG_OPTION = 4, TAG_RECORD = 5,
 			TAG_HELP = 6, TAG_ABOUT = 7, TAG_EXIT = 8, TAG_LOGOURL = 1;
 
-	org.robolectric.android.controller.ActivityController<MainActivity> ctl;
+	ActivityController<MainActivity> ctl;
 	MainActivity act;
 	ShowBoxView box;
 
@@ -61,7 +69,7 @@ class Game {
 			while (true) {
 				shadowOf(Looper.getMainLooper()).idle();
 				draw();
-				Boolean ok = null;
+				Boolean ok;
 				try {
 					ok = condition.call();
 				} catch (NullPointerException e) {
@@ -77,7 +85,6 @@ class Game {
 			throw new RuntimeException(e);
 		}
 	}
-
 
 	/** Draws the current screen once, as a phone's onDraw would. */
 	void draw() {
@@ -98,7 +105,7 @@ class Game {
 	@SuppressWarnings("unchecked")
 	static <T> T field(Object o, String name) {
 		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			Field f = o.getClass().getDeclaredField(name);
 			f.setAccessible(true);
 			return (T) f.get(o);
 		} catch (Exception e) {
@@ -112,8 +119,8 @@ class Game {
 	}
 
 	/** The puzzle pieces now on the game screen (clips whose home is Arg1, Arg2). */
-	java.util.List<MovieClip> pieces() {
-		java.util.List<MovieClip> l = new java.util.ArrayList<MovieClip>();
+	List<MovieClip> pieces() {
+		List<MovieClip> l = new ArrayList<MovieClip>();
 		for (Object o : DrawController.DrawMeObjects.get(screen()))
 			if (o instanceof MovieClip && ".jpg".equals(((MovieClip) o).defExt) && ((MovieClip) o).imgX != -999)
 				l.add((MovieClip) o);
@@ -138,9 +145,9 @@ class Game {
 	/** The dialog now showing: checks its title, then presses the given button. */
 	void answerDialog(int titleId, int button) {
 		shadowOf(Looper.getMainLooper()).idle();
-		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		org.junit.Assert.assertTrue(d.isShowing());
-		org.junit.Assert.assertEquals(act.getString(titleId), shadowOf(d).getTitle().toString());
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(d.isShowing());
+		assertEquals(act.getString(titleId), shadowOf(d).getTitle().toString());
 		d.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

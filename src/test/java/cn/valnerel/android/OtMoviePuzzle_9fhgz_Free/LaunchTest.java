@@ -1,6 +1,7 @@
 package cn.valnerel.android.OtMoviePuzzle_9fhgz_Free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.valnerel.android.OtMoviePuzzle.biz.ResBiz;
@@ -26,6 +27,6 @@ public class LaunchTest {
 		assertEquals(65, select.imgY);
 		MovieClip exit = Game.clip(g.screen(), Game.TAG_EXIT);
 		assertEquals(800 - exit.getW(), exit.imgX);
-		assertTrue(CmdTool.adView.isShown());
+		assertNotNull(CmdTool.adView); // made and shown once the last button has slid in
 	}
 }

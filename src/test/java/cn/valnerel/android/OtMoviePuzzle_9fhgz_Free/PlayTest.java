@@ -25,7 +25,6 @@ public class PlayTest {
 		g.solve();
 		g.waitFor(() -> (Integer) Game.field(game, "curGameSa") == 1, 3000);
 		Thread.sleep(100); // the other piece of the winning swap reports its move's end too
-		g.waitFor(() -> true, 0);
 		int seconds = game.timeout;
 		assertEquals((int) (10 * 216.0 / seconds), game.curScore);
 		assertEquals(1, new ResBiz().GetGameRecordList().size());
