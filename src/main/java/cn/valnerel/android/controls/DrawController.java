@@ -355,6 +355,9 @@ public class DrawController {
 					}
 
 					Thread.sleep(CYCLE_Val);
+				} catch (InterruptedException e) {
+					// Close interrupts this thread, mostly while it sleeps; the interrupt ends it.
+					return;
 				} catch (Exception e) {
 				}
 			}
