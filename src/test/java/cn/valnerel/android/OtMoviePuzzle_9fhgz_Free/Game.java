@@ -54,9 +54,14 @@ class Game {
 				&& clip(screen(), TAG_START).CheckMoveOver(), 15000);
 	}
 
+	/** A copy of what view v draws; the clock threads reorder that list while the test reads it. */
+	static Object[] objects(View v) {
+		return DrawController.DrawMeObjects.get(v).toArray();
+	}
+
 	/** The clip registered on view v whose Arg1 is tag (menu and game buttons carry their tag there). */
 	static MovieClip clip(View v, int tag) {
-		for (Object o : DrawController.DrawMeObjects.get(v))
+		for (Object o : objects(v))
 			if (o instanceof MovieClip && ((MovieClip) o).Arg1 == tag)
 				return (MovieClip) o;
 		return null;
@@ -121,7 +126,7 @@ class Game {
 	/** The puzzle pieces now on the game screen (clips whose home is Arg1, Arg2). */
 	List<MovieClip> pieces() {
 		List<MovieClip> l = new ArrayList<MovieClip>();
-		for (Object o : DrawController.DrawMeObjects.get(screen()))
+		for (Object o : objects(screen()))
 			if (o instanceof MovieClip && ".jpg".equals(((MovieClip) o).defExt) && ((MovieClip) o).imgX != -999)
 				l.add((MovieClip) o);
 		return l;
