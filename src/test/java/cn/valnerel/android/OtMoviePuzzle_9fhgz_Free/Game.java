@@ -77,7 +77,7 @@ class Game {
 				Boolean ok;
 				try {
 					ok = condition.call();
-				} catch (NullPointerException e) {
+				} catch (RuntimeException e) { // a screen half-built or half-switched: not yet
 					ok = false;
 				}
 				if (ok)
