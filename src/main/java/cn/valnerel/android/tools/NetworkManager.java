@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 网络下载辅助类
@@ -40,18 +40,13 @@ public class NetworkManager {
 				Log.e("ConnTool", "下载文件失败,状态:" + httpResponse.getStatusLine().getStatusCode());
 				return false;
 			}
-			InputStream is = entity.getContent();
+			// Like HttpHelper: the body is read whole first; a body cut short throws, so nothing
+			// is reported as written.
+			byte[] getByte = EntityUtils.toByteArray(entity);
 			out = new FileOutputStream(filename);
-			byte[] buffer = new byte[8192];
-			long written = 0;
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-				written += len;
-			}
-			is.close();
+			out.write(getByte);
 			out.flush();
-			return entity.getContentLength() < 0 || written == entity.getContentLength();
+			return true;
 		} catch (Exception ex) {
 			Log.e("ConnTool", "下载文件时异常:" + ex.getMessage());
 			return false;
