@@ -196,14 +196,14 @@ public class ControlBmp
 	}
 	
 	/**
-	 * Returns the stored width times the bitmap scale. A width of 0 is filled in from SrcRect
-	 * after InitIt.
+	 * Returns the stored width times the bitmap scale, after InitIt has scaled it. A width of 0 is
+	 * filled in from SrcRect.
 	 */
 	public float GetW()
 	{
+		InitIt();
 		if (MyWidth == 0)
 		{
-			InitIt();
 			if (SrcRect != null) MyWidth = SrcRect.right - SrcRect.left; 
 		}
 		if(MyBmp != null) return MyWidth * MyBmp.GetScale();
@@ -217,9 +217,9 @@ public class ControlBmp
 	
 	public float GetH()
 	{
+		InitIt(); 
 		if (MyHeight == 0 )
 		{
-			InitIt(); 
 			if (SrcRect != null) MyHeight = SrcRect.bottom - SrcRect.top; 
 		}
 		if(MyBmp != null) return MyHeight * MyBmp.GetScale();
@@ -240,7 +240,7 @@ public class ControlBmp
 
 	public Rect GetSrcRect()
 	{
-		if (SrcRect == null) InitIt();
+		InitIt();
 		return SrcRect;
 	}
 	
@@ -251,7 +251,9 @@ public class ControlBmp
 	
 	public void SetSrcRect(int SrcRectX, int SrcRectY, int SrcRectWidth, int SrcRectHeight, boolean isFixedScale)
 	{
-		// Zeroing the size makes GetW and GetH recompute it from the new rectangle.
+		// Initialised first, so the bitmap is loaded and InitIt does not scale the new rectangle
+		// again. Zeroing the size makes GetW and GetH recompute it from the new rectangle.
+		InitIt();
 		MyWidth = MyHeight = 0;
 		if (SrcRect != null)
 		{

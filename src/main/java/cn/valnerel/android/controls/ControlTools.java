@@ -52,13 +52,17 @@ public class ControlTools {
 		return true;
 	}
 
-	public static void SaveFile(Context theContext, String filePath, byte[] saveBytes) {
+	/**
+	 * Saves the bytes as a private file of the app; false when the file could not be written.
+	 */
+	public static boolean SaveFile(Context theContext, String filePath, byte[] saveBytes) {
 		FileOutputStream fos = null;
 		try {
-			fos = theContext.openFileOutput(filePath, Context.MODE_WORLD_READABLE);
+			fos = theContext.openFileOutput(filePath, Context.MODE_PRIVATE);
 			fos.write(saveBytes);
+			return true;
 		} catch (Exception e) {
-
+			return false;
 		} finally {
 			try {
 				if (fos != null) {
@@ -113,6 +117,8 @@ public class ControlTools {
 	public static int SndPoolSrcQuality = 5;
 	private static SoundPool sndPool;
 	private static HashMap<Integer, Integer> soundKeys;
+	// The stream each sound last played on, which pause, stop and volume changes act on.
+	private static HashMap<Integer, Integer> soundStreams = new HashMap<Integer, Integer>();
 
 	public static int LoadSound(Context theContext, int soundId) {
 		int outID = -1;
@@ -157,7 +163,9 @@ public class ControlTools {
 			int soundID = LoadSound(theContext, soundId);
 			if (soundID != -1) {
 				if (sndPool != null) {
-					return sndPool.play(soundID, leftVolume, rightVolume, priority, loop, rate);
+					int streamID = sndPool.play(soundID, leftVolume, rightVolume, priority, loop, rate);
+					soundStreams.put(soundId, streamID);
+					return streamID;
 				}
 				return 0;
 			}
@@ -168,9 +176,9 @@ public class ControlTools {
 
 	public static void PauseSound(int soundId) {
 		try {
-			if (soundKeys != null && soundKeys.containsKey(soundId)) {
+			if (soundStreams.containsKey(soundId)) {
 				if (sndPool != null) {
-					sndPool.pause(soundKeys.get(soundId));
+					sndPool.pause(soundStreams.get(soundId));
 				}
 			}
 		} catch (Exception e) {
@@ -179,9 +187,9 @@ public class ControlTools {
 
 	public static void StopSound(int soundId) {
 		try {
-			if (soundKeys != null && soundKeys.containsKey(soundId)) {
+			if (soundStreams.containsKey(soundId)) {
 				if (sndPool != null) {
-					sndPool.stop(soundKeys.get(soundId));
+					sndPool.stop(soundStreams.get(soundId));
 				}
 			}
 		} catch (Exception e) {
@@ -190,9 +198,9 @@ public class ControlTools {
 
 	public static void SetSoundVolume(int soundId, float leftVolume, float rightVolume) {
 		try {
-			if (soundKeys != null && soundKeys.containsKey(soundId)) {
+			if (soundStreams.containsKey(soundId)) {
 				if (sndPool != null) {
-					sndPool.setVolume(soundKeys.get(soundId), leftVolume, rightVolume);
+					sndPool.setVolume(soundStreams.get(soundId), leftVolume, rightVolume);
 				}
 			}
 		} catch (Exception e) {
@@ -275,7 +283,11 @@ public class ControlTools {
 	public static void StopMedia(int soundId) {
 		try {
 			if (mediaPlayers != null && mediaPlayers.containsKey(soundId)) {
-				mediaPlayers.get(soundId).stop();
+				// A stopped player cannot start again, so it leaves the cache and the next
+				// PlayMedia creates a new one.
+				MediaPlayer player = mediaPlayers.remove(soundId);
+				player.stop();
+				player.release();
 			}
 		} catch (Exception e) {
 		}

@@ -1215,10 +1215,9 @@ public class DrawController {
 	 */
 	public static boolean SaveBmpToPhone(Context context, Bitmap bmp, String saveImgName) {
 		try {
-			// A blank name skips saving and returns false.
+			// A blank name skips saving and returns false, as does a failed write.
 			if (!ControlTools.IsBlank(saveImgName)) {
-				ControlTools.SaveFile(context, saveImgName, BitmapToBytes(bmp));
-				return true;
+				return ControlTools.SaveFile(context, saveImgName, BitmapToBytes(bmp));
 			}
 		} catch (Exception e) {
 		}

@@ -258,7 +258,8 @@ public class NumberClip
 		
 		//修改文本注解
 		public void ChangeTxtNote(String myTxtNote){
-			ChangeTxtNote(myTxtNote,this.MyTxtFontSize,this.MyTxtFontColor);
+			// The stored size is already scaled; the overloads take an unscaled one.
+			ChangeTxtNote(myTxtNote,this.MyTxtFontSize/ControlTools.GetSysScale(),this.MyTxtFontColor);
 		}
 		public void ChangeTxtNote(String myTxtNote,float txtFontSize){
 			ChangeTxtNote(myTxtNote,txtFontSize,this.MyTxtFontColor);
@@ -321,7 +322,7 @@ public class NumberClip
 		
 		//快捷修改
 		public void ChangeMe(int num,String txtNote){
-			ChangeMe(num,txtNote,this.MyTxtFontSize);
+			ChangeMe(num,txtNote,this.MyTxtFontSize/ControlTools.GetSysScale());
 		}
 		public void ChangeMe(int num,String txtNote,float txtFontSize){
 			ChangeMe(num,txtNote,null,txtFontSize,this.MyTxtFontColor);
@@ -342,6 +343,7 @@ public class NumberClip
 				if(!this.isAnimation)
 					this.curNum=this.MyNum;
 				this.MyTxtNote=txtNote;
+				this.MyTxtFontSize=txtFontSize*ControlTools.GetSysScale();
 				this.MyTxtFontColor=txtFontColor;
 				// A null imgNote keeps the current image note, whereas null or empty text replaces
 				// the text note.

@@ -77,7 +77,7 @@ public class NumberView extends View
 			return InitIt(null,num,txtNote,bg,pointX,pointY,alpha);
 		}
 		public boolean InitIt(View containerView,int num,String txtNote,ControlBmp bg,int pointX,int pointY,int alpha){
-			return InitIt(null,num,txtNote,bg,pointX,pointY,alpha,false);
+			return InitIt(containerView,num,txtNote,bg,pointX,pointY,alpha,false);
 		}
 		/**
 		 * A null container binds the clip to this view. Fields are copied to the clip only when

@@ -311,7 +311,7 @@ public class TextDrawer {
 	}
 	
 	//计算文字组
-	private void CalculationTxtStrs() {
+	private synchronized void CalculationTxtStrs() {
 
 		try {
 			// Rebuilds the row list from MyTxt, MyTxtFontSize and MyWidth. Call it again after
@@ -330,7 +330,8 @@ public class TextDrawer {
 					float rowWidth = 0;
 					String rowTxt = "";
 					for (int j = 0; j < theTxt.length(); j++) {
-						String txtTmp = theTxt.substring(j, j + 1);
+						// A character outside the basic plane is one pair of chars, kept whole.
+						String txtTmp = theTxt.substring(j, theTxt.offsetByCodePoints(j, 1));
 						float curTxtWidth = MyTxtFontSize;
 						// Width is estimated per character: the full font size, or half for
 						// characters CheckIsEnTxt accepts.
@@ -346,6 +347,7 @@ public class TextDrawer {
 							rowTxt = "";
 						}
 						rowTxt += txtTmp;
+						j += txtTmp.length() - 1;
 					}
 					// Each piece adds at least one row, even an empty one.
 					textStrs.add(rowTxt);
@@ -560,7 +562,7 @@ public class TextDrawer {
 	/// 控件绘制
 	/// </summary>
 	/// <param name="canvas">画布</param>
-	public void DrawMe(Canvas canvas) {
+	public synchronized void DrawMe(Canvas canvas) {
 		if (!hasInit)
 			return;
 

@@ -61,6 +61,8 @@ public class GToucherV5 extends GToucher{
 				// drag callback.
 				for(int i=0;i<cnt;i++){
 					touchId = ev.getPointerId(i);
+					touchX = (int) ev.getX(i);
+					touchY = (int) ev.getY(i);
 					GTouchLine line=this.getLine(touchId);
 					int idx=line.addDot(touchA, touchX, touchY, touchT);
 					if (line.getSize() > 0) {

@@ -71,13 +71,19 @@ public class GToucherV8 extends GToucherV5 {
 				this.delLine(line);
 			};break;
 			case MotionEvent.ACTION_MOVE: {
-				// MOVE updates only the line of the pointer at the action index, and onTouch runs
-				// before onDrag.
-				GTouchLine line=this.getLine(touchId);
-				int idx=line.addDot(touchA, touchX, touchY, touchT);
-				mListener.onTouch(line);
-				if (line.getSize() > 0) {
-					mListener.onDrag(line, touchX - line.getDot(0).mX, touchY - line.getDot(0).mY);
+				// MOVE carries every active pointer, so each pointer's line receives a dot, and
+				// onTouch runs before onDrag.
+				int cnt=ev.getPointerCount();
+				for(int i=0;i<cnt;i++){
+					touchId = ev.getPointerId(i);
+					touchX = (int) ev.getX(i);
+					touchY = (int) ev.getY(i);
+					GTouchLine line=this.getLine(touchId);
+					int idx=line.addDot(touchA, touchX, touchY, touchT);
+					mListener.onTouch(line);
+					if (line.getSize() > 0) {
+						mListener.onDrag(line, touchX - line.getDot(0).mX, touchY - line.getDot(0).mY);
+					}
 				}
 			};break;
 		}
