@@ -13,20 +13,22 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Vector;
 
 /**
  * 作画控制器类
  */
 public class DrawController {
 	private static Object TheLock = new Object();
-	private static ArrayList<DrawingBoard> addDViewList;
-	private static ArrayList<DrawingBoard> rmDViewList;
-	private static ArrayList<MovieClip> addMViewList;
-	private static ArrayList<MovieClip> rmMViewList;
-	private static ArrayList<NumberClip> addNViewList;
-	private static ArrayList<NumberClip> rmNViewList;
-	private static ArrayList<TextDrawer> addTViewList;
-	private static ArrayList<TextDrawer> rmTViewList;
+	// The queues are Vectors: any thread adds to them while the control thread takes their heads.
+	private static Vector<DrawingBoard> addDViewList;
+	private static Vector<DrawingBoard> rmDViewList;
+	private static Vector<MovieClip> addMViewList;
+	private static Vector<MovieClip> rmMViewList;
+	private static Vector<NumberClip> addNViewList;
+	private static Vector<NumberClip> rmNViewList;
+	private static Vector<TextDrawer> addTViewList;
+	private static Vector<TextDrawer> rmTViewList;
 	private static ArrayList<View> needReDrawViews = null;
 
 	private static boolean isPause = false;
@@ -401,6 +403,9 @@ public class DrawController {
 					}
 
 					Thread.sleep(CYCLE_Val);
+				} catch (InterruptedException e) {
+					// Close interrupts this thread too; the interrupt ends it.
+					return;
 				} catch (Exception e) {
 				}
 			}
@@ -418,7 +423,7 @@ public class DrawController {
 				MViews = new ArrayList<MovieClip>();
 			}
 			if (addMViewList == null) {
-				addMViewList = new ArrayList<MovieClip>();
+				addMViewList = new Vector<MovieClip>();
 			}
 			// Registration goes through a queue and takes effect on the control thread's next
 			// tick.
@@ -444,7 +449,7 @@ public class DrawController {
 				NViews = new ArrayList<NumberClip>();
 			}
 			if (addNViewList == null) {
-				addNViewList = new ArrayList<NumberClip>();
+				addNViewList = new Vector<NumberClip>();
 			}
 			addNViewList.add(nView);
 			if (ctlThread == null) {
@@ -466,7 +471,7 @@ public class DrawController {
 				TViews = new ArrayList<TextDrawer>();
 			}
 			if (addTViewList == null) {
-				addTViewList = new ArrayList<TextDrawer>();
+				addTViewList = new Vector<TextDrawer>();
 			}
 			addTViewList.add(tView);
 			if (ctlThread == null) {
@@ -488,7 +493,7 @@ public class DrawController {
 				DViews = new ArrayList<DrawingBoard>();
 			}
 			if (addDViewList == null) {
-				addDViewList = new ArrayList<DrawingBoard>();
+				addDViewList = new Vector<DrawingBoard>();
 			}
 			addDViewList.add(dView);
 			if (ctlThread == null) {
@@ -507,7 +512,7 @@ public class DrawController {
 	public static void LogoutMView(MovieClip mView) {
 		try {
 			if (rmMViewList == null) {
-				rmMViewList = new ArrayList<MovieClip>();
+				rmMViewList = new Vector<MovieClip>();
 			}
 			// Only queued. The view stays in MViews until the next tick applies the removal.
 			rmMViewList.add(mView);
@@ -523,7 +528,7 @@ public class DrawController {
 	public static void LogoutNView(NumberClip nView) {
 		try {
 			if (rmNViewList == null) {
-				rmNViewList = new ArrayList<NumberClip>();
+				rmNViewList = new Vector<NumberClip>();
 			}
 			rmNViewList.add(nView);
 		} catch (Exception e) {
@@ -538,7 +543,7 @@ public class DrawController {
 	public static void LogoutTView(TextDrawer tView) {
 		try {
 			if (rmTViewList == null) {
-				rmTViewList = new ArrayList<TextDrawer>();
+				rmTViewList = new Vector<TextDrawer>();
 			}
 			rmTViewList.add(tView);
 		} catch (Exception e) {
@@ -553,7 +558,7 @@ public class DrawController {
 	public static void LogoutDView(DrawingBoard dView) {
 		try {
 			if (rmDViewList == null) {
-				rmDViewList = new ArrayList<DrawingBoard>();
+				rmDViewList = new Vector<DrawingBoard>();
 			}
 			rmDViewList.add(dView);
 		} catch (Exception e) {
@@ -855,8 +860,9 @@ public class DrawController {
 	private static void ReviseCanvas(Canvas canvas) {
 		// Cancels CanvasTranslateX/Y and CanvasRotateDegrees for one object. RestoreCanvas applies
 		// them again afterwards.
-		canvas.translate(-CanvasTranslateX, -CanvasTranslateY);
+		// The clip translated and then rotated the canvas, so the rotation is undone first.
 		canvas.rotate(-CanvasRotateDegrees, CanvasRotateXPoint, CanvasRotateYPoint);
+		canvas.translate(-CanvasTranslateX, -CanvasTranslateY);
 	}
 
 	/**
@@ -1015,9 +1021,11 @@ public class DrawController {
 		try {
 			if (obj != null && DrawMeObjects != null) {
 				if (DrawMeObjects.get(v) != null) {
-					// targetObj's index is read from the list that still holds obj. If the target
-					// is missing, this gives -1+1=0, the bottom.
+					// setDepth takes obj out first, which moves a target above obj down by one. If
+					// the target is missing, this gives -1+1=0, the bottom.
 					int oldIdx = DrawMeObjects.get(v).indexOf(targetObj);
+					int objIdx = DrawMeObjects.get(v).indexOf(obj);
+					if (objIdx != -1 && objIdx < oldIdx) oldIdx--;
 					int newIdx = oldIdx + 1;
 					setDepth(v, obj, newIdx, isMainThread);
 				}
@@ -1050,9 +1058,12 @@ public class DrawController {
 		try {
 			if (obj != null && DrawMeObjects != null) {
 				if (DrawMeObjects.get(v) != null) {
-					// If the target is missing, -1-1=-2, and setDepth clamps that to 0.
+					// obj takes the target's index in the list without obj, which pushes the target
+					// above it. If the target is missing, -1 is clamped to 0 by setDepth.
 					int oldIdx = DrawMeObjects.get(v).indexOf(targetObj);
-					int newIdx = oldIdx - 1;
+					int objIdx = DrawMeObjects.get(v).indexOf(obj);
+					if (objIdx != -1 && objIdx < oldIdx) oldIdx--;
+					int newIdx = oldIdx;
 					setDepth(v, obj, newIdx, isMainThread);
 				}
 			}
@@ -1338,30 +1349,30 @@ public class DrawController {
 				}
 			}
 
-			// All view lists and queues are dropped. Later CtlRun calls create them again.
-			MViews.clear();
+			// All view lists and queues that exist are dropped. Later CtlRun calls create them again.
+			if (MViews != null) MViews.clear();
 			MViews = null;
-			NViews.clear();
+			if (NViews != null) NViews.clear();
 			NViews = null;
-			TViews.clear();
+			if (TViews != null) TViews.clear();
 			TViews = null;
-			DViews.clear();
+			if (DViews != null) DViews.clear();
 			DViews = null;
-			addMViewList.clear();
+			if (addMViewList != null) addMViewList.clear();
 			addMViewList = null;
-			rmMViewList.clear();
+			if (rmMViewList != null) rmMViewList.clear();
 			rmMViewList = null;
-			addNViewList.clear();
+			if (addNViewList != null) addNViewList.clear();
 			addNViewList = null;
-			rmNViewList.clear();
+			if (rmNViewList != null) rmNViewList.clear();
 			rmNViewList = null;
-			addTViewList.clear();
+			if (addTViewList != null) addTViewList.clear();
 			addTViewList = null;
-			rmTViewList.clear();
+			if (rmTViewList != null) rmTViewList.clear();
 			rmTViewList = null;
-			addDViewList.clear();
+			if (addDViewList != null) addDViewList.clear();
 			addDViewList = null;
-			rmDViewList.clear();
+			if (rmDViewList != null) rmDViewList.clear();
 			rmDViewList = null;
 		} catch (Exception e) {
 		}

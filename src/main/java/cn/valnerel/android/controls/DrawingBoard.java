@@ -341,7 +341,7 @@ public class DrawingBoard {
 	 * @param isRunChanged 是否在执行完后触发容器的重绘事件
 	 * @param isMainThread 是否是UI线程
 	 */
-	public void AddDrawBmp(int x,int y,int alpha,ControlBmp cBmp,boolean isRunChanged, boolean isMainThread) {
+	public synchronized void AddDrawBmp(int x,int y,int alpha,ControlBmp cBmp,boolean isRunChanged, boolean isMainThread) {
 		try {
 			if (!isLock) {
 				if (drawItems == null) {
@@ -355,6 +355,9 @@ public class DrawingBoard {
 					// in cache mode.
 					if (imgX == INITIAL_IMG_POINT || x<imgX) imgX = x;
 					if (imgY == INITIAL_IMG_POINT || y<imgY) imgY = y;
+					// Tiles already built are cleared, so the next DrawMe paints every item again.
+					if (cacheBmps != null) for (CacheBitmap c : cacheBmps) c.Clear();
+					needReCache = true;
 				}
 				if (isRunChanged) RunThisInvalidate(isMainThread);
 			} else {
@@ -472,10 +475,9 @@ public class DrawingBoard {
 			}
 
 			// Swaps the image of the first item with the same position and size, so a later
-			// recache paints the new image instead of the old one. If drawItems is null, the
-			// exception is swallowed after the tiles have already been painted.
+			// recache paints the new image instead of the old one.
 			DrawItem di = null;
-			for(int i=0; i<drawItems.size(); i++) {
+			for(int i=0; drawItems != null && i<drawItems.size(); i++) {
 				di = (DrawItem)drawItems.get(i);
 				if (di.Type == DRAW_TYPE_BMP) {
 					if (di.Img != null && di.X == x && di.Y == y && di.Img.GetW() == cBmp.GetW() && di.Img.GetH() == cBmp.GetH()) {
@@ -562,8 +564,9 @@ public class DrawingBoard {
 	 * @param isRunDraw 是否执行绘图
 	 * @param isMainThread 是否是UI线程
 	 */
-	public void Clear(boolean isRunDraw,boolean isMainThread) {
-		// The tiles keep their pixels until the next DrawMe recaches them.
+	public synchronized void Clear(boolean isRunDraw,boolean isMainThread) {
+		// The tiles are cleared too, and the next DrawMe recaches them.
+		if (cacheBmps != null) for (CacheBitmap c : cacheBmps) c.Clear();
 		needReCache = true;
 		if (drawItems != null) drawItems.clear();
 		imgX = INITIAL_IMG_POINT;
@@ -646,7 +649,7 @@ public class DrawingBoard {
 	/**
 	 * 重绘函数
 	 */
-	public void DrawMe(Canvas canvas) {
+	public synchronized void DrawMe(Canvas canvas) {
 		if (!hasInit) return;
 
 		try {
@@ -666,6 +669,9 @@ public class DrawingBoard {
 				imgY = tmpImgY;
 				tmpImgX = INITIAL_IMG_POINT;
 				tmpImgY = INITIAL_IMG_POINT;
+				// The tiles showed the old list; they are cleared and painted with the new one.
+				if (cacheBmps != null) for (CacheBitmap c : cacheBmps) c.Clear();
+				needReCache = true;
 			}
 			if (isCache) {
 				theWidth = MyWidth / 2;
@@ -763,6 +769,8 @@ public class DrawingBoard {
 							}
 						}
 					}
+					// Painted tiles are done until they are cleared again.
+					for(int j=0; j<cacheBmps.length; j++) cacheBmps[j].NeedReDraw = false;
 				}
 
 				for(int i=0; i<cacheBmps.length; i++) {

@@ -71,11 +71,11 @@ public class FilePageItem extends View
 	}
 
 	/**
-	 * This overload passes PageNo as PageSum as well.
+	 * This overload counts the pages up to this one as PageSum; the caller sets the total later.
 	 */
 	public int InitIt(int ImgIndex, int PageNo, int MyWidth, int MyHeight, ArrayList<ControlBmp> aImgList, ControlBmp aBgImg, int MyMarginX, int MyMarginY, int MyPageNumHeight, ControlBmp aPagePointBmp0, ControlBmp aPagePointBmp1)
 	{
-		return InitIt(ImgIndex, PageNo, PageNo, MyWidth, MyHeight, aImgList, aBgImg, MyMarginX, MyMarginY, MyPageNumHeight, aPagePointBmp0, aPagePointBmp1);
+		return InitIt(ImgIndex, PageNo, PageNo + 1, MyWidth, MyHeight, aImgList, aBgImg, MyMarginX, MyMarginY, MyPageNumHeight, aPagePointBmp0, aPagePointBmp1);
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class FilePageItem extends View
 		{
 			for (int i = 0; i < MyImgList.size(); i++)
 			{
-				MyImgList.get(i).Close();
+				if (MyImgList.get(i) != null) MyImgList.get(i).Close();
 			}
 			MyImgList.clear();
 			MyImgList = null;

@@ -134,8 +134,8 @@ public class FlipPageView extends ViewFlipper implements View.OnTouchListener,
 		int imgIndex = 0;
 		int pageNo = 0;
 		// Each page is offered all remaining images and returns how many it took, which advances
-		// imgIndex. If the first page takes none, the loop ends with no page added and PageSum
-		// stays 0.
+		// imgIndex. A page that takes none ends the loop without being added; if that is the
+		// first page, PageSum stays 0.
 		while (imgIndex < Imgs.size()) {
 			FilePageItem fpi = new FilePageItem(theContext);
 			ArrayList<ControlBmp> theImgs = new ArrayList<ControlBmp>();
@@ -144,11 +144,12 @@ public class FlipPageView extends ViewFlipper implements View.OnTouchListener,
 			for (int i = imgIndex; i < Imgs.size(); i++) {
 				theImgs.add(new ControlBmp(Imgs.get(i), true));
 			}
-			imgIndex += fpi.InitIt(imgIndex, pageNo, MyWidth, MyHeight, theImgs, BgImg
+			int imgCnt = fpi.InitIt(imgIndex, pageNo, MyWidth, MyHeight, theImgs, BgImg
 					, MyMarginX, MyMarginY, MyPageNumHeight
 					, new ControlBmp(this.theContext, PAGENUM_POINT_IMGPATH0, true, 1)
 					, new ControlBmp(this.theContext, PAGENUM_POINT_IMGPATH1, true, 1));
-			if (imgIndex >= 1) {
+			imgIndex += imgCnt;
+			if (imgCnt >= 1) {
 				fpis.add(fpi);
 				this.addView(fpi);
 			} else {

@@ -612,7 +612,8 @@ public class MovieClip {
 	}
 	
 	/**
-	 * 移除一帧，如果移除当前帧，默认把cur帧改到上一帧的位置，如果移除的是第一帧，则默认cur退到0位置
+	 * 移除一帧，如果移除当前帧，默认把cur帧改到上一帧的位置，如果移除的是第一帧，则默认cur退到0位置；
+	 * 其后的帧前移一位，指向它们的cur、start、end帧也随之前移一位
 	 * @param flag
 	 */
 	public void RemoveFrames(String flag)
@@ -633,9 +634,9 @@ public class MovieClip {
 				
 				if(curFrame>=frameNum)
 				{
-					if(frameNum>0)
+					if(curFrame>0)
 					{
-						curFrame = frameNum-1;
+						curFrame = curFrame-1;
 					}
 					else
 					{
@@ -645,9 +646,9 @@ public class MovieClip {
 				
 				if(startFrame>=frameNum)
 				{
-					if(frameNum>0)
+					if(startFrame>0)
 					{
-						startFrame = frameNum-1;
+						startFrame = startFrame-1;
 					}
 					else
 					{
@@ -657,9 +658,9 @@ public class MovieClip {
 				
 				if(endFrame>=frameNum)
 				{
-					if(frameNum>0)
+					if(endFrame>0)
 					{
-						endFrame = frameNum-1;
+						endFrame = endFrame-1;
 					}
 					else
 					{
@@ -1170,7 +1171,7 @@ public class MovieClip {
 			MovieItem mItem = getCurMovie();
 			if (mItem != null) {
 				if (mItem.Img == null) {
-					return (int) (mItem.RectWidth / mItem.Img.GetScale());
+					return (int) mItem.RectWidth;
 				} else {
 					return (int) (mItem.Img.GetW() / mItem.Img.GetScale());
 				}
@@ -1190,7 +1191,7 @@ public class MovieClip {
 			MovieItem mItem = getCurMovie();
 			if (mItem != null) {
 				if (mItem.Img == null) {
-					return (int) (mItem.RectHeight / mItem.Img.GetScale());
+					return (int) mItem.RectHeight;
 				} else {
 					return (int) (mItem.Img.GetH() / mItem.Img.GetScale());
 				}
@@ -1673,7 +1674,7 @@ public class MovieClip {
 					mss.add(GetMoveScriptByPool(defMoveDuration, theMyX, theMyY,scaleTmp, alphaTmp));
 				}
 
-				if (theMyX != x2 && theMyY != y2) {
+				if (theMyX != x2 || theMyY != y2) {
 					mss.add(GetMoveScriptByPool(defMoveDuration, x2, y2,endScale, endAlpha));
 				}
 
@@ -1822,7 +1823,7 @@ public class MovieClip {
 			int msIndex,boolean isMainThread) {
 		try {
 			MyMsIndex = msIndex;// 万一下面要用，首先赋值就好了
-			if (mss != null && mss.size() > 0 && mss.get(msIndex) != null) {
+			if (mss != null && msIndex < mss.size() && mss.get(msIndex) != null) {
 				MovieScript ms = mss.get(msIndex);
 				switch (ms.Type) {
 				case 0:
@@ -2085,7 +2086,9 @@ public class MovieClip {
 						if(mItem.Img.GetBmp()!=null)
 						{
 							// alpha大于0视为点中
-							int iTouchColor = Color.alpha(mItem.Img.GetBmp().getPixel((int)((newXF-imgX)/imgScale), (int)((newYF-imgY)/imgScale)));
+							// The right and bottom edges count as hits, so they read the last pixel.
+							Bitmap touchBmp = mItem.Img.GetBmp();
+							int iTouchColor = Color.alpha(touchBmp.getPixel(Math.min((int)((newXF-imgX)/imgScale), touchBmp.getWidth()-1), Math.min((int)((newYF-imgY)/imgScale), touchBmp.getHeight()-1)));
 							return iTouchColor>0;
 						}
 					}
@@ -2330,7 +2333,7 @@ public class MovieClip {
 	
 						mScrollDstRect1.left = imgX;
 						mScrollDstRect1.top = imgY;
-						mScrollDstRect1.right = this.curScrollIndex*mItem.Img.GetScale();
+						mScrollDstRect1.right = imgX + this.curScrollIndex*mItem.Img.GetScale();
 						mScrollDstRect1.bottom = imgY + getH()*imgScale;
 	
 						mScrollSrcRect2.left = (int) mItem.Img.GetSrcRect().left;
@@ -2338,7 +2341,7 @@ public class MovieClip {
 						mScrollSrcRect2.right = (int)(mItem.Img.GetSrcRect().right - this.curScrollIndex);
 						mScrollSrcRect2.bottom = (int) mItem.Img.GetSrcRect().bottom;
 	
-						mScrollDstRect2.left = this.curScrollIndex*mItem.Img.GetScale();
+						mScrollDstRect2.left = imgX + this.curScrollIndex*mItem.Img.GetScale();
 						mScrollDstRect2.top = imgY;
 						mScrollDstRect2.right = imgX + getW()*imgScale;
 						mScrollDstRect2.bottom = imgY + getH()*imgScale;
@@ -2377,7 +2380,7 @@ public class MovieClip {
 						mScrollDstRect1.left = imgX;
 						mScrollDstRect1.top = imgY;
 						mScrollDstRect1.right = imgX + getW()*imgScale;
-						mScrollDstRect1.bottom = this.curScrollIndex*mItem.Img.GetScale();
+						mScrollDstRect1.bottom = imgY + this.curScrollIndex*mItem.Img.GetScale();
 	
 						mScrollSrcRect2.left = (int) mItem.Img.GetSrcRect().left;
 						mScrollSrcRect2.top = (int) mItem.Img.GetSrcRect().top;
@@ -2385,7 +2388,7 @@ public class MovieClip {
 						mScrollSrcRect2.bottom = (int)(mItem.Img.GetSrcRect().bottom - this.curScrollIndex);
 	
 						mScrollDstRect2.left = imgX;
-						mScrollDstRect2.top = this.curScrollIndex*mItem.Img.GetScale();
+						mScrollDstRect2.top = imgY + this.curScrollIndex*mItem.Img.GetScale();
 						mScrollDstRect2.right = imgX + getW()*imgScale;
 						mScrollDstRect2.bottom = imgY + getH()*imgScale;
 						break;

@@ -1,9 +1,11 @@
 package cn.valnerel.android.OtMoviePuzzle_9fhgz_Free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.preference.PreferenceManager;
 
+import cn.valnerel.android.controls.DrawController;
 import cn.valnerel.android.controls.MovieClip;
 
 import org.junit.Test;
@@ -31,6 +33,7 @@ public class OptionsTest {
 
 		g.act.finish();
 		g.ctl.destroy();
+		assertNull(DrawController.TViews); // closing drops every list, those after an unused one too
 		CmdTool.DifficultyVal = 2; // what a new process holds before it reads the preferences
 		Game again = Game.launch();
 		again.startGame();

@@ -74,6 +74,123 @@ public class DrawingLibraryTest {
 	}
 
 	@Test
+	public void depthByObjectPutsTheObjectRightBesideTheTarget() {
+		Object a = "A", b = "B", c = "C", d = "D";
+		DrawController.DrawMeObjects = new java.util.HashMap<View, ArrayList<Object>>();
+		DrawController.DrawMeObjects.put(view, new ArrayList<Object>(Arrays.asList(a, b, c, d)));
+		DrawController.setDepthUpByObj(view, a, c);
+		assertEquals(Arrays.asList(b, c, a, d), DrawController.DrawMeObjects.get(view));
+		DrawController.setDepthDownByObj(view, d, c);
+		assertEquals(Arrays.asList(b, d, c, a), DrawController.DrawMeObjects.get(view));
+	}
+
+	@Test
+	public void aFixedObjectLeavesTheMovedCanvasAsItFoundIt() {
+		MovieClip fixed = new MovieClip(view);
+		fixed.InitIt(view, 255, 0, 0, 10, 10);
+		fixed.isFixedXY = true;
+		DrawController.CanvasTranslateX = 30;
+		DrawController.CanvasTranslateY = 40;
+		DrawController.CanvasRotateDegrees = 90;
+		DrawController.CanvasRotateXPoint = 5;
+		DrawController.CanvasRotateYPoint = 5;
+		Canvas canvas = new Canvas(bitmap(100, 100, Color.TRANSPARENT));
+		canvas.translate(30, 40);
+		canvas.rotate(90, 5, 5);
+		float[] before = new float[9], after = new float[9];
+		canvas.getMatrix().getValues(before);
+		DrawController.DrawMe(view, canvas);
+		canvas.getMatrix().getValues(after);
+		assertArrayEquals(before, after, 0.001f);
+	}
+
+	@Test
+	public void aTransparentAwareClickOnTheRightEdgeReadsTheLastPixel() {
+		MovieClip clip = new MovieClip(view);
+		clip.InitIt(view);
+		clip.AddFrames(new GBitmap(bitmap(40, 20, Color.BLUE), 480f));
+		clip.MoveImg(10, 10);
+		assertTrue(clip.CheckClickImg(10 + clip.getW(), 10 + clip.getH(), true));
+	}
+
+	@Test
+	public void aScrolledImageStaysAtItsPlace() {
+		for (int dir : new int[] { 1, 3 }) {
+			MovieClip clip = new MovieClip(view);
+			clip.InitIt(view);
+			clip.AddFrames(new GBitmap(bitmap(40, 40, Color.BLUE), 480f));
+			clip.MoveImg(100, 100);
+			clip.PlayScroll(dir, 10);
+			clip.runScroll(1000);
+			Bitmap shown = bitmap(200, 200, Color.TRANSPARENT);
+			clip.DrawMe(new Canvas(shown));
+			assertEquals(Color.TRANSPARENT, shown.getPixel(50, 110));
+			assertEquals(Color.TRANSPARENT, shown.getPixel(110, 50));
+			assertEquals(Color.BLUE, shown.getPixel(101, 101));
+			assertEquals(Color.BLUE, shown.getPixel(138, 138));
+		}
+	}
+
+	@Test
+	public void theScriptOverEventFiresAfterTheLastStep() throws InterruptedException {
+		MovieClip clip = new MovieClip(view);
+		clip.InitIt(view, 0, 0, 255, 10, 10);
+		clip.isCrossThreadTrigEvent = false; // the control thread calls the listener itself
+		final AtomicInteger over = new AtomicInteger(-1);
+		clip.setOnMovieScriptEventListener(new OnMovieScriptEventListener() {
+			@Override
+			protected void onExecMovieScriptOver(MovieClip theMovie, int scrptType) {
+				over.set(scrptType);
+			}
+		});
+		MovieScript move = new MovieScript(MovieScript.TYPE_MOVE, MovieScript.ENDTYPE_MOVEOVER);
+		move.MoveType = MovieScript.MOVE_TYPE_MOVETO;
+		move.MoveX = 30;
+		ArrayList<MovieScript> script = new ArrayList<MovieScript>();
+		script.add(move);
+		clip.ExecMovieScript(script, false);
+		for (int i = 0; i < 300 && over.get() == -1; i++)
+			Thread.sleep(10);
+		assertEquals(30, clip.imgX);
+		assertEquals(1, over.get());
+	}
+
+	@Test
+	public void pagesStopAtAnImageThatFitsNoPage() {
+		FlipPageView pages = new FlipPageView(act);
+		ArrayList<GBitmap> imgs = new ArrayList<GBitmap>();
+		imgs.add(new GBitmap(bitmap(100, 100, Color.RED), 480f));
+		imgs.add(new GBitmap(bitmap(300, 150, Color.GREEN), 480f));
+		assertTrue(pages.InitIt(200, 200, -1, -1, imgs, null));
+		assertEquals(1, pages.PageSum);
+
+		FilePageItem page = new FilePageItem(act);
+		ArrayList<ControlBmp> one = new ArrayList<ControlBmp>();
+		one.add(new ControlBmp(imgs.get(0), true));
+		page.InitIt(0, 0, 200, 200, one, null, -1, -1, 20, null, null);
+		assertEquals(1, page.PageSum);
+	}
+
+	@Test
+	public void aDrawingBoardShowsWhatIsAddedAndForgetsWhatIsCleared() {
+		DrawingBoard board = new DrawingBoard(view);
+		board.InitIt(view, 200, 200, 100, 100);
+		board.DrawMe(new Canvas(bitmap(400, 400, Color.TRANSPARENT)));
+		board.AddDrawBmp(0, 0, 128, new GBitmap(bitmap(20, 20, Color.RED), 480f));
+		board.DrawMe(new Canvas(bitmap(400, 400, Color.TRANSPARENT)));
+		Bitmap tile = board.getCacheBmp()[0]; // spans -50..50: the item sits at 50..70 of it
+		assertEquals(128, Color.alpha(tile.getPixel(55, 55)));
+
+		board.ExecDraw(40, 100, true); // the core leaves the middle tile: the grid shifts a column
+		board.DrawMe(new Canvas(bitmap(400, 400, Color.TRANSPARENT)));
+		assertEquals(128, Color.alpha(tile.getPixel(55, 55))); // painted once, not twice
+
+		board.Clear();
+		board.DrawMe(new Canvas(bitmap(400, 400, Color.TRANSPARENT)));
+		assertEquals(0, Color.alpha(tile.getPixel(55, 55)));
+	}
+
+	@Test
 	public void numberTextKeepsTheSizeItIsGiven() {
 		NumberClip clip = new NumberClip(view);
 		clip.InitIt(view, 5, "a");
