@@ -286,17 +286,18 @@ public class CmdTool {
     
     public static String GetBestLevelRecord(Context ctx, int currLevel) {
 		HashMap<String, Object> RtnObj=null;
-		// Unlike GetCurLevelName, this reload leaves SQL_LEVELRECORD_NOTE unchanged while still
-		// marking the new level as cached.
+		// Like GetCurLevelName, this reload fills the whole cache for the new level.
 		if (currLevel != SQL_LEVELRECORD_LEVEL){
 			// get level info
 	    	ResBiz resBiz = new ResBiz();
 	    	RtnObj = resBiz.GetLevelRecord(currLevel);
 	    	if (RtnObj != null){
 	    		SQL_LEVELRECORD_NAME = RtnObj.get("Name").toString();
+	    		SQL_LEVELRECORD_NOTE = RtnObj.get("Note").toString();
 	    		SQL_LEVELRECORD_TIMEOUT = Integer.valueOf(RtnObj.get("Timeout").toString());
 	    	}else{
 	    		SQL_LEVELRECORD_NAME = "";
+	    		SQL_LEVELRECORD_NOTE = "";
 	    		SQL_LEVELRECORD_TIMEOUT = -1;
 	    	}
 			SQL_LEVELRECORD_LEVEL = currLevel;

@@ -56,6 +56,7 @@ public class SelectLevelView extends BaseRelativeLayout {
 		// InitIt leaves hasInit false on any failure, so each entry retries it.
 		if(!hasInit) InitIt();
 		isGetout = false;
+		exiting = false;
 
 		if (switchSjMView != null) {
 			ArrayList<MoveScript> mss = new ArrayList<MoveScript>();
@@ -165,8 +166,8 @@ public class SelectLevelView extends BaseRelativeLayout {
 	}
 
 	private void RunGetOut(int toViewId, Object toViewArg){
-		// Only the first back press or selection starts an exit. Later ones do nothing, because
-		// exiting is not cleared here.
+		// Only the first back press or selection starts an exit. Later ones do nothing until
+		// Getin clears exiting.
 		if(!exiting) {
 			exiting = true;
 			if(CmdTool.IsAnimation) {
@@ -200,6 +201,10 @@ public class SelectLevelView extends BaseRelativeLayout {
 		if(myFlipPageView != null) {
 			myFlipPageView.Close();
 			myFlipPageView = null;
+		}
+		if(switchSjMView != null) {
+			switchSjMView.Close();
+			switchSjMView = null;
 		}
 	}
 

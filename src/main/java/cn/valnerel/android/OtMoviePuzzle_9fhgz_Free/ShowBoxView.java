@@ -35,7 +35,7 @@ public class ShowBoxView extends RelativeLayout {
 	private final int CYCLE_Val = 10;// 线程执行周期，单位：毫秒
 	/**
 	 * Static, so it is shared by every instance; thread ticks and timer ticks never run their
-	 * target events at the same time.
+	 * target events at the same time, and targets are registered and logged out under it.
 	 */
 	private static Object TheLock = new Object();// 资源锁
 	private boolean hasInit = false;
@@ -286,111 +286,119 @@ public class ShowBoxView extends RelativeLayout {
 			@Override
 			protected void onRegThread(String threadKey,
 					PoolTargetView poolTargetView) {
-				// A target is identified by Id plus an equal Event, and a repeat registration is
-				// ignored. Only the first registration for a key starts that key's thread.
-				if (myThreadTargetViews == null)
-					myThreadTargetViews = new HashMap<String, ArrayList<PoolTargetView>>();
-				if (myThreadTargetViews.containsKey(threadKey)) {
-					boolean isHas = false;
-					for (int i = 0, n = myThreadTargetViews.get(threadKey)
-							.size(); i < n; i++) {
-						PoolTargetView ptv = myThreadTargetViews.get(threadKey)
-								.get(i);
-						if (ptv.Id == poolTargetView.Id
-								&& ptv.Event.equals(poolTargetView.Event)) {
-							isHas = true;
-							break;
+				synchronized (TheLock) {
+					// A target is identified by Id plus an equal Event, and a repeat registration is
+					// ignored. Only the first registration for a key starts that key's thread.
+					if (myThreadTargetViews == null)
+						myThreadTargetViews = new HashMap<String, ArrayList<PoolTargetView>>();
+					if (myThreadTargetViews.containsKey(threadKey)) {
+						boolean isHas = false;
+						for (int i = 0, n = myThreadTargetViews.get(threadKey)
+								.size(); i < n; i++) {
+							PoolTargetView ptv = myThreadTargetViews.get(threadKey)
+									.get(i);
+							if (ptv.Id == poolTargetView.Id
+									&& ptv.Event.equals(poolTargetView.Event)) {
+								isHas = true;
+								break;
+							}
 						}
+						if (!isHas)
+							myThreadTargetViews.get(threadKey).add(poolTargetView);
+					} else {
+						ArrayList<PoolTargetView> poolTargetViews = new ArrayList<PoolTargetView>();
+						poolTargetViews.add(poolTargetView);
+						myThreadTargetViews.put(threadKey, poolTargetViews);
 					}
-					if (!isHas)
-						myThreadTargetViews.get(threadKey).add(poolTargetView);
-				} else {
-					ArrayList<PoolTargetView> poolTargetViews = new ArrayList<PoolTargetView>();
-					poolTargetViews.add(poolTargetView);
-					myThreadTargetViews.put(threadKey, poolTargetViews);
-				}
-				if (myThreadPool == null)
-					myThreadPool = new HashMap<String, Thread>();
-				if (!myThreadPool.containsKey(threadKey)) {
-					Thread theThread = new Thread(new myThread(threadKey));
-					theThread.start();
-					myThreadPool.put(threadKey, theThread);
+					if (myThreadPool == null)
+						myThreadPool = new HashMap<String, Thread>();
+					if (!myThreadPool.containsKey(threadKey)) {
+						Thread theThread = new Thread(new myThread(threadKey));
+						theThread.start();
+						myThreadPool.put(threadKey, theThread);
+					}
 				}
 			}
 
 			@Override
 			protected void onLogoutThread(String threadKey,
 					PoolTargetView poolTargetView) {
-				if (myThreadTargetViews == null
-						|| myThreadTargetViews.get(threadKey) == null)
-					return;
-				// Removes only the first match. The key's thread keeps running even after its list
-				// is empty.
-				int reIndex = -1;
-				for (int i = 0, n = myThreadTargetViews.get(threadKey).size(); i < n; i++) {
-					PoolTargetView ptv = myThreadTargetViews.get(threadKey)
-							.get(i);
-					if (ptv.Id == poolTargetView.Id
-							&& ptv.Event.equals(poolTargetView.Event)) {
-						reIndex = i;
-						break;
+				synchronized (TheLock) {
+					if (myThreadTargetViews == null
+							|| myThreadTargetViews.get(threadKey) == null)
+						return;
+					// Removes only the first match. The key's thread keeps running even after its list
+					// is empty.
+					int reIndex = -1;
+					for (int i = 0, n = myThreadTargetViews.get(threadKey).size(); i < n; i++) {
+						PoolTargetView ptv = myThreadTargetViews.get(threadKey)
+								.get(i);
+						if (ptv.Id == poolTargetView.Id
+								&& ptv.Event.equals(poolTargetView.Event)) {
+							reIndex = i;
+							break;
+						}
 					}
+					if (reIndex != -1)
+						myThreadTargetViews.get(threadKey).remove(reIndex);
 				}
-				if (reIndex != -1)
-					myThreadTargetViews.get(threadKey).remove(reIndex);
 			}
 
 			@Override
 			protected void onRegTimer(String timerKey,
 					PoolTargetView poolTargetView) {
-				if (myTimerTargetViews == null)
-					myTimerTargetViews = new HashMap<String, ArrayList<PoolTargetView>>();
-				if (myTimerTargetViews.containsKey(timerKey)) {
-					boolean isHas = false;
-					for (int i = 0, n = myTimerTargetViews.get(timerKey).size(); i < n; i++) {
-						PoolTargetView ptv = myTimerTargetViews.get(timerKey)
-								.get(i);
-						if (ptv.Id == poolTargetView.Id
-								&& ptv.Event.equals(poolTargetView.Event)) {
-							isHas = true;
-							break;
+				synchronized (TheLock) {
+					if (myTimerTargetViews == null)
+						myTimerTargetViews = new HashMap<String, ArrayList<PoolTargetView>>();
+					if (myTimerTargetViews.containsKey(timerKey)) {
+						boolean isHas = false;
+						for (int i = 0, n = myTimerTargetViews.get(timerKey).size(); i < n; i++) {
+							PoolTargetView ptv = myTimerTargetViews.get(timerKey)
+									.get(i);
+							if (ptv.Id == poolTargetView.Id
+									&& ptv.Event.equals(poolTargetView.Event)) {
+								isHas = true;
+								break;
+							}
 						}
+						if (!isHas)
+							myTimerTargetViews.get(timerKey).add(poolTargetView);
+					} else {
+						ArrayList<PoolTargetView> poolTargetViews = new ArrayList<PoolTargetView>();
+						poolTargetViews.add(poolTargetView);
+						myTimerTargetViews.put(timerKey, poolTargetViews);
 					}
-					if (!isHas)
-						myTimerTargetViews.get(timerKey).add(poolTargetView);
-				} else {
-					ArrayList<PoolTargetView> poolTargetViews = new ArrayList<PoolTargetView>();
-					poolTargetViews.add(poolTargetView);
-					myTimerTargetViews.put(timerKey, poolTargetViews);
-				}
-				if (myTimerPool == null)
-					myTimerPool = new HashMap<String, Timer>();
-				if (!myTimerPool.containsKey(timerKey)) {
-					// Daemon timer, so it does not keep the process alive; it first runs at once,
-					// then every 1000 ms.
-					Timer theTimer = new Timer(true);
-					theTimer.schedule(new myTimeTask(timerKey), 0, 1000);// 定时器, 1秒
-					myTimerPool.put(timerKey, theTimer);
+					if (myTimerPool == null)
+						myTimerPool = new HashMap<String, Timer>();
+					if (!myTimerPool.containsKey(timerKey)) {
+						// Daemon timer, so it does not keep the process alive; it first runs at once,
+						// then every 1000 ms.
+						Timer theTimer = new Timer(true);
+						theTimer.schedule(new myTimeTask(timerKey), 0, 1000);// 定时器, 1秒
+						myTimerPool.put(timerKey, theTimer);
+					}
 				}
 			}
 
 			@Override
 			protected void onLogoutTimer(String timerKey,
 					PoolTargetView poolTargetView) {
-				if (myTimerTargetViews == null
-						|| myTimerTargetViews.get(timerKey) == null)
-					return;
-				int reIndex = -1;
-				for (int i = 0, n = myTimerTargetViews.get(timerKey).size(); i < n; i++) {
-					PoolTargetView ptv = myTimerTargetViews.get(timerKey).get(i);
-					if (ptv.Id == poolTargetView.Id
-							&& ptv.Event.equals(poolTargetView.Event)) {
-						reIndex = i;
-						break;
+				synchronized (TheLock) {
+					if (myTimerTargetViews == null
+							|| myTimerTargetViews.get(timerKey) == null)
+						return;
+					int reIndex = -1;
+					for (int i = 0, n = myTimerTargetViews.get(timerKey).size(); i < n; i++) {
+						PoolTargetView ptv = myTimerTargetViews.get(timerKey).get(i);
+						if (ptv.Id == poolTargetView.Id
+								&& ptv.Event.equals(poolTargetView.Event)) {
+							reIndex = i;
+							break;
+						}
 					}
+					if (reIndex != -1)
+						myTimerTargetViews.get(timerKey).remove(reIndex);
 				}
-				if (reIndex != -1)
-					myTimerTargetViews.get(timerKey).remove(reIndex);
 			}
 		};
 		return rtnOnDrawViewListener;
@@ -568,6 +576,9 @@ public class ShowBoxView extends RelativeLayout {
 						}
 					}
 
+				} catch (InterruptedException e) {
+					// Close interrupts this thread, mostly while it sleeps; the interrupt ends it.
+					return;
 				} catch (Exception e) {
 				}
 			}

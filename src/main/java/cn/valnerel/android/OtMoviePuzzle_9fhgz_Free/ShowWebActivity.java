@@ -87,7 +87,7 @@ public class ShowWebActivity extends BaseActivity {
 		webview.setWebViewClient(new MyWebViewClient());
 
 		// 非网络地址时从assets目录加载
-		if (myUrl.toLowerCase().indexOf("http://") != 0)
+		if (myUrl.toLowerCase().indexOf("http://") != 0 && myUrl.toLowerCase().indexOf("https://") != 0)
 			myUrl = "file:///android_asset/" + myUrl;
 		webview.loadUrl(myUrl);
 	}

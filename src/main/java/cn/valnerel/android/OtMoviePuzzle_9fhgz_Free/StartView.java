@@ -251,7 +251,8 @@ public class StartView extends BaseDrawView implements GToucher.GTouchListener,
 				startBtnMClip.GotoAndPlay(0);
 				int startBtnX = (MyWidth - startBtnMClip.getW()) / 2;
 				int startBtnY = (int) (gameLogoMClip.imgY
-						+ gameLogoMClip.getH() + 5 * ControlTools.GetSysScale());
+						+ gameLogoMClip.getH() + 5 * ControlTools.GetSysScale())
+						- top;
 				ArrayList<MoveScript> mss = new ArrayList<MoveScript>();
 				for (int i = startBtnY; i <= MyHeight; i += (btnMoveSpeed * 2)) {
 					mss.add(new MoveScript(btnMoveDuration, startBtnX, i));
@@ -304,7 +305,7 @@ public class StartView extends BaseDrawView implements GToucher.GTouchListener,
 					mss.add(new MoveScript(btnMoveDuration, i,
 							selectLevelBtnYPoint
 									+ selectLevelBtnMClip.getH()
-									+ optionBtnMClip.getH() + (btnMarginY * 3)
+									+ recordBtnMClip.getH() + (btnMarginY * 3)
 									+ btnMarginTop));
 				}
 				helpBtnMClip.Move(mss);

@@ -14,6 +14,18 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
+	/** The screens' tick threads now running. */
+	private static int tickThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			for (StackTraceElement e : t.getStackTrace())
+				if (e.getClassName().endsWith("ShowBoxView$myThread")) {
+					n++;
+					break;
+				}
+		return n;
+	}
+
 	@Test
 	public void theChosenDifficultyIsSavedAndSizesTheGridAtTheNextStart() {
 		Game g = Game.launch();
@@ -36,6 +48,7 @@ public class OptionsTest {
 		assertNull(DrawController.TViews); // closing drops every list, those after an unused one too
 		CmdTool.DifficultyVal = 2; // what a new process holds before it reads the preferences
 		Game again = Game.launch();
+		assertEquals(0, tickThreads()); // the first start's loading thread ended when it was closed
 		again.startGame();
 		assertEquals(12, again.pieces().size()); // level 1 / 3 + 3 + 1 = 4 columns, 3 rows
 	}

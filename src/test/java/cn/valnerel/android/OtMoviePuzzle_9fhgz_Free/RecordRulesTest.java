@@ -39,6 +39,15 @@ public class RecordRulesTest {
 		assertEquals(2, new ResBiz().GetGameRecordList().size());
 		assertEquals(100, new ResBiz().GetGameRecord());
 		assertEquals("-1", new ResBiz().GetLevelRecord(2).get("Timeout").toString());
+		assertEquals("无", CmdTool.GetBestLevelRecord(act, 2));
+		assertEquals("橙", CmdTool.GetLevelInfo(2).Note); // the cache holds level 2's note now
+	}
+
+	@Test
+	public void aCollectedBizLeavesTheOthersOpen() {
+		ResBiz collected = new ResBiz(), live = new ResBiz();
+		collected.finalize(); // what the garbage collector runs
+		assertEquals(6, live.GetLevelCnt());
 	}
 
 	@Test

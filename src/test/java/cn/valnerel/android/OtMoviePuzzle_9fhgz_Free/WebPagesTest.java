@@ -35,5 +35,11 @@ public class WebPagesTest {
 		about.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(about.isFinishing());
 		open(g, Game.TAG_LOGOURL, "Valnerel", "http://www.puzzle-site.example/");
+
+		Intent secure = new Intent(g.act, ShowWebActivity.class).putExtra("Title", "Valnerel")
+				.putExtra("Url", "https://www.puzzle-site.example/");
+		ShowWebActivity web = Robolectric.buildActivity(ShowWebActivity.class, secure).setup().get();
+		assertEquals("https://www.puzzle-site.example/",
+				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 }

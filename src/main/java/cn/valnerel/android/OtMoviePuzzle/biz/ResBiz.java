@@ -16,10 +16,9 @@ import java.util.HashMap;
  */
 public class ResBiz {
 	/**
-	 * Shared by all instances. Each new ResBiz opens a fresh helper and stores it here, replacing
-	 * the one before.
+	 * Each ResBiz opens its own helper, which its finalizer closes.
 	 */
-	static OtMoviePuzzleDBHelper dbTool;
+	OtMoviePuzzleDBHelper dbTool;
 	public ResBiz(){
 		dbTool=new OtMoviePuzzleDBHelper();
 		dbTool.open();
