@@ -359,6 +359,9 @@ public abstract class AbstractDatabaseHelper {
 					// The update list runs first, then onCreate runs the create list inside a
 					// nested transaction.
 					onCreate(db);
+					// onCreate keeps its own failure in mInitOK; the upgrade must not commit it.
+					if(!AbstractDatabaseHelper.this.mInitOK)
+						throw new android.database.SQLException("create failed");
 					db.setTransactionSuccessful();
 					db.endTransaction();
 					AbstractDatabaseHelper.this.mInitOK=true;
@@ -370,8 +373,8 @@ public abstract class AbstractDatabaseHelper {
 		}
 		
 		/**
-		 * A failing statement is logged and stops the rest of the list without rethrowing, so the
-		 * caller still commits and mInitOK stays true.
+		 * A failing statement is logged and stops the rest of the list; it is thrown on, so the
+		 * caller rolls back and sets mInitOK to false.
 		 */
 		private void CreaDBExec(java.util.List<String> SQLList,SQLiteDatabase db) {
 			if (SQLList == null) {
@@ -390,6 +393,7 @@ public abstract class AbstractDatabaseHelper {
 				}
 			}catch(Exception ex){
 				Log.e(AbstractDatabaseHelper.this.getTag(), ex.getMessage(), ex);
+				throw ex;
 			}
 			
 		}

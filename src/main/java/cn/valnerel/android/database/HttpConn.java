@@ -119,8 +119,9 @@ public class HttpConn {
 			// A new client is created for every call; nothing is shared between requests.
 			HttpResponse httpResponse = httpClinet.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				// A body whose type names no charset is read as UTF-8, as the request is sent.
 				String strResult = EntityUtils.toString(httpResponse
-						.getEntity());
+						.getEntity(), "UTF-8");
 				if (strResult == null) {
 					rtnResult = "";
 				} else {
@@ -152,7 +153,6 @@ public class HttpConn {
 		// Returns false when external storage is not mounted, the request fails or the write
 		// throws, and true only after the file is written and closed.
 		boolean rtnResult = false;
-		FileOutputStream out;
 		try {
 			// 判断SD卡是否存在
 			String status = Environment.getExternalStorageState();
@@ -170,10 +170,10 @@ public class HttpConn {
 					// "/AppPath/ImgCache/13.png". Parent directories are not created here.
 					String ssFile = Environment.getExternalStorageDirectory()
 							.toString() + sdPath;
-					out = new FileOutputStream(ssFile);
-					out.write(getByte);
-					out.flush();
-					out.close();
+					try (FileOutputStream out = new FileOutputStream(ssFile)) {
+						out.write(getByte);
+						out.flush();
+					}
 
 					rtnResult = true;
 				}
@@ -199,11 +199,11 @@ public class HttpConn {
 			} else {
 				// MODE_PRIVATE replaces any existing file of this name in the app's internal
 				// storage.
-				FileOutputStream out = act.openFileOutput(fileName,
-						Context.MODE_PRIVATE);
-				out.write(getByte);
-				out.flush();
-				out.close();
+				try (FileOutputStream out = act.openFileOutput(fileName,
+						Context.MODE_PRIVATE)) {
+					out.write(getByte);
+					out.flush();
+				}
 				rtnResult = true;
 			}
 		} catch (Exception e) {

@@ -247,7 +247,7 @@ public class AppHelper {
 		if (winPool.size() > 0) {
 			int pos = winPool.size() - 1;
 			for (int i = winPool.size() - 1; i >= 0; i--) {
-				WinA wa = Top();
+				WinA wa = winPool.get(i);
 				if (wa.ctx.getClass() == root.getClass() && wa.key.equals(rootKey)) {
 					return wa;
 				}
@@ -286,7 +286,7 @@ public class AppHelper {
 		if (winPool.size() > 0) {
 			int pos = winPool.size() - 1;
 			for (int i = winPool.size() - 1; i >= 0; i--) {
-				WinA wa = Top();
+				WinA wa = winPool.get(i);
 				if (wa.ctx.getClass() == root.getClass() && wa.key.equals(rootKey)) {
 					return wa;
 				}
@@ -461,7 +461,7 @@ public class AppHelper {
 	 * @param isOne 是否只存活一个对象
 	 */
 	public static void ShowWin(Context ctx, Class<?> appClass, Bundle b, boolean isOne) {
-		ShowWin(ctx, appClass, b, false, "");
+		ShowWin(ctx, appClass, b, isOne, "");
 	}
 
 	/**

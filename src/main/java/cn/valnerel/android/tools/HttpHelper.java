@@ -123,7 +123,8 @@ public class HttpHelper {
 			// Returns null for no network, a non-200 status or any exception. An empty body gives
 			// "", so callers can tell the two apart.
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				String strResult = EntityUtils.toString(httpResponse.getEntity());
+				// A body whose type names no charset is read as UTF-8, as the request is sent.
+				String strResult = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 				if (strResult == null)
 					strResult = "";
 				return strResult;
@@ -167,10 +168,10 @@ public class HttpHelper {
 			// filePath is appended as is, so it needs a leading separator, e.g. "/a.txt" gives
 			// "<storage dir>/a.txt".
 			String sdFilePath = Environment.getExternalStorageDirectory().toString() + filePath;
-			FileOutputStream out = new FileOutputStream(sdFilePath);
-			out.write(getByte);
-			out.flush();
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(sdFilePath)) {
+				out.write(getByte);
+				out.flush();
+			}
 		} catch (Exception ex) {
 			Log.e("ConnTool", "执行HTTP访问时异常:" + ex.getMessage());
 			return false;
@@ -200,10 +201,10 @@ public class HttpHelper {
 			if (getByte == null)
 				return false;
 			// MODE_PRIVATE replaces any existing file of that name in app storage.
-			FileOutputStream out = ac.openFileOutput(fileName, Context.MODE_PRIVATE);
-			out.write(getByte);
-			out.flush();
-			out.close();
+			try (FileOutputStream out = ac.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+				out.write(getByte);
+				out.flush();
+			}
 		} catch (Exception ex) {
 			Log.e("ConnTool", "执行HTTP访问时异常:" + ex.getMessage());
 			return false;

@@ -12,7 +12,7 @@ public class StringHelper {
 		String s;
 		GregorianCalendar gcl = new GregorianCalendar();
 		gcl.setTime(date);
-		int h = gcl.get(Calendar.HOUR_OF_DAY)+1;
+		int h = gcl.get(Calendar.HOUR_OF_DAY);
 		int mm = gcl.get(Calendar.MINUTE);
 		s = String.format("%1$02d点%2$2d分",h,mm);
 		return s;
@@ -24,7 +24,7 @@ public class StringHelper {
 		// Calendar.MONTH is zero-based, so March gives 2 and prints as 3.
 		int m = gcl.get(Calendar.MONTH)+1;
 		int d = gcl.get(Calendar.DAY_OF_MONTH);
-		int h = gcl.get(Calendar.HOUR_OF_DAY)+1;
+		int h = gcl.get(Calendar.HOUR_OF_DAY);
 		int mm = gcl.get(Calendar.MINUTE);
 		// %2d pads with a space, not a zero, so day 5 prints as " 5". %1d adds no padding.
 		s = String.format("%1$1d月%2$2d日 %3$2d:%4$2d",m,d,h,mm);

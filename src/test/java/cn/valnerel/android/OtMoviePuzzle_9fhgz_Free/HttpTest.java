@@ -34,7 +34,10 @@ public class HttpTest {
 	private HttpServer server;
 	private String base;
 
-	/** A server on this machine: /1.apk is a file, /page two lines, /echo posts back "para", the rest 404. */
+	/**
+	 * A server on this machine: /1.apk is a file, /page two lines, /echo posts back "para" as text
+	 * whose type names no charset, the rest 404.
+	 */
 	@Before
 	public void startServer() throws Exception {
 		new Random(7).nextBytes(apk);
@@ -54,7 +57,7 @@ public class HttpTest {
 				body = ("got " + URLDecoder.decode(form.substring("para=".length()), "UTF-8")).getBytes("UTF-8");
 				status = 200;
 			}
-			ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+			ex.getResponseHeaders().set("Content-Type", path.equals("/echo") ? "text/plain" : "text/plain; charset=UTF-8");
 			ex.sendResponseHeaders(status, body.length);
 			ex.getResponseBody().write(body);
 			ex.close();
@@ -88,6 +91,7 @@ public class HttpTest {
 
 		Application app = RuntimeEnvironment.getApplication();
 		assertEquals("got {\"a\":\"b c\"}", HttpHelper.GetHttpResponse(app, base + "/echo", "{\"a\":\"b c\"}"));
+		assertEquals("got 中文", HttpHelper.GetHttpResponse(app, base + "/echo", "中文"));
 		assertNull(HttpHelper.GetHttpResponse(app, base + "/none", "x"));
 		assertEquals("got 中文", HttpConn.GetHttpResponse(base + "/echo", "中文"));
 		assertNull(HttpConn.GetHttpResponse(base + "/none", "x"));

@@ -1,15 +1,20 @@
 package cn.valnerel.android.OtMoviePuzzle_9fhgz_Free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 
 import cn.valnerel.android.OtMoviePuzzle.biz.ResBiz;
+import cn.valnerel.android.database.AbstractDatabaseHelper;
 import cn.valnerel.android.database.OtMoviePuzzleDBHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +53,32 @@ public class RecordRulesTest {
 		ResBiz collected = new ResBiz(), live = new ResBiz();
 		collected.finalize(); // what the garbage collector runs
 		assertEquals(6, live.GetLevelCnt());
+	}
+
+	@Test
+	public void aFailedCreateIsReported() {
+		AbstractDatabaseHelper broken = new AbstractDatabaseHelper() {
+			protected String getTag() {
+				return "broken";
+			}
+
+			protected String getDatabaseName() {
+				return "broken";
+			}
+
+			protected int getDatabaseVersion() {
+				return 1;
+			}
+
+			protected List<String> createDBTables(Context ctx) {
+				return Arrays.asList("CREATE TABLE T(A INTEGER)", "CREATE TABLE T(A INTEGER)");
+			}
+
+			protected List<String> updateDBTables(Context ctx) {
+				return null;
+			}
+		};
+		assertFalse(broken.open());
 	}
 
 	@Test
