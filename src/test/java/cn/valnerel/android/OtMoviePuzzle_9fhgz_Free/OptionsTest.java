@@ -14,12 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
-	/** The screens' tick threads now running. */
-	private static int tickThreads() {
+	/** The threads now running the given loop. */
+	private static int threads(String loop) {
 		int n = 0;
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			for (StackTraceElement e : t.getStackTrace())
-				if (e.getClassName().endsWith("ShowBoxView$myThread")) {
+				if (e.getClassName().endsWith(loop)) {
 					n++;
 					break;
 				}
@@ -48,7 +48,8 @@ public class OptionsTest {
 		assertNull(DrawController.TViews); // closing drops every list, those after an unused one too
 		CmdTool.DifficultyVal = 2; // what a new process holds before it reads the preferences
 		Game again = Game.launch();
-		assertEquals(0, tickThreads()); // the first start's loading thread ended when it was closed
+		assertEquals(0, threads("ShowBoxView$myThread")); // the first start's loading thread ended
+		assertEquals(1, threads("DrawController$ControllThread")); // only the new start steps the clips
 		again.startGame();
 		assertEquals(12, again.pieces().size()); // level 1 / 3 + 3 + 1 = 4 columns, 3 rows
 	}
