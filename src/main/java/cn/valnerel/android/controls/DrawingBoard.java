@@ -34,6 +34,7 @@ public class DrawingBoard {
 	 */
 	private CacheBitmap[] cacheBmps = null;
 	private boolean needReCache = true;//是否需要重新刷新缓存
+	private boolean needClearCache = false;//重新刷新缓存时是否先清空全部缓存块
 	public boolean needRecycleCacheBmp = true;//重新绘制的缓存图片是否需要释放
 	public boolean isCache = true;//指示是否使用缓存机制
 	private boolean regMCtl = false;//指示是否注册到DrawController
@@ -355,8 +356,8 @@ public class DrawingBoard {
 					// in cache mode.
 					if (imgX == INITIAL_IMG_POINT || x<imgX) imgX = x;
 					if (imgY == INITIAL_IMG_POINT || y<imgY) imgY = y;
-					// Tiles already built are cleared, so the next DrawMe paints every item again.
-					if (cacheBmps != null) for (CacheBitmap c : cacheBmps) c.Clear();
+					// The next DrawMe clears the tiles and paints every item again.
+					needClearCache = true;
 					needReCache = true;
 				}
 				if (isRunChanged) RunThisInvalidate(isMainThread);
@@ -565,8 +566,8 @@ public class DrawingBoard {
 	 * @param isMainThread 是否是UI线程
 	 */
 	public synchronized void Clear(boolean isRunDraw,boolean isMainThread) {
-		// The tiles are cleared too, and the next DrawMe recaches them.
-		if (cacheBmps != null) for (CacheBitmap c : cacheBmps) c.Clear();
+		// The next DrawMe clears the tiles too when it recaches them.
+		needClearCache = true;
 		needReCache = true;
 		if (drawItems != null) drawItems.clear();
 		imgX = INITIAL_IMG_POINT;
@@ -670,7 +671,7 @@ public class DrawingBoard {
 				tmpImgX = INITIAL_IMG_POINT;
 				tmpImgY = INITIAL_IMG_POINT;
 				// The tiles showed the old list; they are cleared and painted with the new one.
-				if (cacheBmps != null) for (CacheBitmap c : cacheBmps) c.Clear();
+				needClearCache = true;
 				needReCache = true;
 			}
 			if (isCache) {
@@ -721,6 +722,11 @@ public class DrawingBoard {
 						}
 					} else {
 						setNewCacheBitmaps(cBmpTmp.SrcXPoint, cBmpTmp.SrcYPoint, theWidth, theHeight);
+					}
+					// Adds, clears and merges since the last recache are met by one clearing here.
+					if (needClearCache) {
+						needClearCache = false;
+						for(int i=0; i<cacheBmps.length; i++) cacheBmps[i].Clear();
 					}
 
 					if (drawItems != null) {
