@@ -141,9 +141,9 @@ public class CmdTool {
      */
     public static String getWebInfo(String myurl){
 	   	String result = "";
+	   	HttpClient hc = new DefaultHttpClient();
 	   	try {
 	    	StringBuilder sb = new StringBuilder();
-	        HttpClient hc = new DefaultHttpClient();
 	        HttpParams params = hc.getParams();
 	        HttpConnectionParams.setConnectionTimeout(params, 3000);
 	        HttpConnectionParams.setSoTimeout(params, 5000);
@@ -167,6 +167,9 @@ public class CmdTool {
             }
 	        result = sb.toString();
 		} catch (Exception e) {
+		} finally {
+			// Also closes the connection under a reader left open by a failed read.
+			hc.getConnectionManager().shutdown();
 		}
 	   	return result;
     }

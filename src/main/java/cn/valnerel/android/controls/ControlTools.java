@@ -920,8 +920,12 @@ public class ControlTools {
 		try {
 			String command = "chmod " + permission + " " + path;
 			Runtime runtime = Runtime.getRuntime();
-			runtime.exec(command);
-		} catch (IOException e) {
+			Process process = runtime.exec(command);
+			process.getOutputStream().close();
+			process.waitFor();
+			process.getInputStream().close();
+			process.getErrorStream().close();
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 		}
 	}

@@ -113,10 +113,10 @@ public class HttpConn {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// The whole payload is sent as one form field named "para", form-encoded as UTF-8.
 		params.add(new BasicNameValuePair("para", objJsonStr));
+		HttpClient httpClinet = new DefaultHttpClient();
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpClient httpClinet = new DefaultHttpClient();
-			// A new client is created for every call; nothing is shared between requests.
+			// A new client is created for every call and shut down after it; nothing is shared.
 			HttpResponse httpResponse = httpClinet.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				// A body whose type names no charset is read as UTF-8, as the request is sent.
@@ -132,6 +132,8 @@ public class HttpConn {
 		} catch (Exception e) {
 			Log.e("ConnTool", "执行HTTP访问时异常:" + e.getMessage());
 			rtnResult = null;
+		} finally {
+			httpClinet.getConnectionManager().shutdown();
 		}
 
 		return rtnResult;
@@ -225,9 +227,9 @@ public class HttpConn {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("para", jsonStr));
 		byte[] getByte;
+		HttpClient httpClinet = new DefaultHttpClient();
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpClient httpClinet = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClinet.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				getByte = EntityUtils.toByteArray(httpResponse.getEntity());
@@ -238,6 +240,8 @@ public class HttpConn {
 		} catch (Exception e) {
 			Log.e("ConnTool", "执行HTTP访问时异常:" + e.getMessage());
 			throw e;
+		} finally {
+			httpClinet.getConnectionManager().shutdown();
 		}
 
 		return getByte;

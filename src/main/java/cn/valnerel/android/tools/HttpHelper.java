@@ -117,9 +117,10 @@ public class HttpHelper {
 		// The body is form-encoded UTF-8 with the single field "para", sent even when it is empty.
 		params.add(new BasicNameValuePair("para", paraJsonStr));
 
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			// Returns null for no network, a non-200 status or any exception. An empty body gives
 			// "", so callers can tell the two apart.
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -134,6 +135,8 @@ public class HttpHelper {
 		} catch (Exception ex) {
 			Log.e("ConnTool", "执行HTTP访问时异常:" + ex.getMessage());
 			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 	}
@@ -224,9 +227,10 @@ public class HttpHelper {
 
 		params.add(new BasicNameValuePair("para", paraJsonStr));
 
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				byte[] getByte = EntityUtils.toByteArray(httpResponse.getEntity());
 				return getByte;
@@ -236,6 +240,8 @@ public class HttpHelper {
 		} catch (Exception ex) {
 			Log.e("ConnTool", "执行HTTP访问时异常:" + ex.getMessage());
 			throw ex;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 	}

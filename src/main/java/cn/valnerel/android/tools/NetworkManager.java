@@ -33,8 +33,9 @@ public class NetworkManager {
 	 */
 	public boolean urlDownloadToFile(Context ctx, String url, String filename) {
 		FileOutputStream out = null;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpResponse httpResponse = new DefaultHttpClient().execute(new HttpGet(url));
+			HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
 			HttpEntity entity = httpResponse.getEntity();
 			if (httpResponse.getStatusLine().getStatusCode() != 200 || entity == null) {
 				Log.e("ConnTool", "下载文件失败,状态:" + httpResponse.getStatusLine().getStatusCode());
@@ -56,6 +57,7 @@ public class NetworkManager {
 					out.close();
 			} catch (Exception ex) {
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }
