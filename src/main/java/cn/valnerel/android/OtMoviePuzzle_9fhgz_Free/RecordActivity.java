@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.valnerel.android.OtMoviePuzzle.biz.ResBiz;
 import cn.valnerel.android.models.ListData;
 import cn.valnerel.android.tools.AppHelper;
+import cn.valnerel.android.tools.MessageHelper;
 
 import java.util.HashMap;
 
@@ -114,6 +115,9 @@ public class RecordActivity extends BaseActivity {
 		} catch (Exception ex) {
 
 		}
+		// GetGameRecordList gives null on a database error; no records yet give an empty list.
+		if (mData == null)
+			MessageHelper.ShowFltMessage("读取记录失败", this);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

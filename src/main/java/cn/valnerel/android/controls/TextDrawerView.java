@@ -64,6 +64,8 @@ public class TextDrawerView extends View
         }
         catch (Exception ex)
         {
+        	// The drawer registered itself on construction, and Close does nothing before InitIt.
+        	DrawController.LogoutDrawObject(this);
         	hasInit = false;
             return false;
         }
