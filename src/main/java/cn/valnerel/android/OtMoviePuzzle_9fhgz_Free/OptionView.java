@@ -20,10 +20,7 @@ import java.util.ArrayList;
 
 public class OptionView extends BaseDrawView implements GToucher.GTouchListener {
 	
-	/**
-	 * Must equal the source id passed to onSwitchView below.
-	 */
-	private final int VIEW_ID = 5004;
+	private final int VIEW_ID = CmdTool.DRAWVIEW_ID_OPTION;
 	private static final int TAG_BACK = 1;
 	private static final int TAG_DIFFICULTYVAL2 = 2;
 	private static final int TAG_DIFFICULTYVAL3 = 3;
@@ -147,7 +144,7 @@ public class OptionView extends BaseDrawView implements GToucher.GTouchListener 
 						protected void onMoveOver(MovieClip mClip, int curMove) {
 							if (isGetout)
 							{
-								if (myOnDrawViewListener!=null) myOnDrawViewListener.onSwitchView(5004, 5001);
+								if (myOnDrawViewListener!=null) myOnDrawViewListener.onSwitchView(VIEW_ID, CmdTool.DRAWVIEW_ID_START);
 							}
 						}					
 					});					
@@ -261,7 +258,7 @@ public class OptionView extends BaseDrawView implements GToucher.GTouchListener 
 			if (myIsAnimation) Getout();
 			else
 			{
-				if (myOnDrawViewListener!=null) myOnDrawViewListener.onSwitchView(5004, 5001);
+				if (myOnDrawViewListener!=null) myOnDrawViewListener.onSwitchView(VIEW_ID, CmdTool.DRAWVIEW_ID_START);
 			}
 		}
 	}

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class SelectLevelView extends BaseRelativeLayout {
 
 	//选关界面ID
-    private final int VIEW_ID = 5003;
+    private final int VIEW_ID = CmdTool.DRAWVIEW_ID_SELECTLEVEL;
 
 	private boolean hasInit = false;
 	//动画切换面板
@@ -99,7 +99,7 @@ public class SelectLevelView extends BaseRelativeLayout {
 					
 					@Override
 					public void onClick(View v) {
-						RunGetOut(5001, null);
+						RunGetOut(CmdTool.DRAWVIEW_ID_START, null);
 					}
 				});
 			    
@@ -120,8 +120,8 @@ public class SelectLevelView extends BaseRelativeLayout {
 						// The page index is zero-based and levels are one-based, so index 0 opens
 						// level 1.
 						showGameView = myOnDrawViewListener.LoadDrawView(
-								5002, new GameRecordInfo(imgIndex + 1, true));
-						RunGetOut(5002, new GameRecordInfo(imgIndex + 1, true));
+								CmdTool.DRAWVIEW_ID_GAMEING, new GameRecordInfo(imgIndex + 1, true));
+						RunGetOut(CmdTool.DRAWVIEW_ID_GAMEING, new GameRecordInfo(imgIndex + 1, true));
 					}
 		    		
 		    	});
@@ -190,7 +190,7 @@ public class SelectLevelView extends BaseRelativeLayout {
 	
 	@Override
 	protected void GotoBack() {
-		RunGetOut(5001, null);
+		RunGetOut(CmdTool.DRAWVIEW_ID_START, null);
 	}
 	@Override
 	protected void Close() {

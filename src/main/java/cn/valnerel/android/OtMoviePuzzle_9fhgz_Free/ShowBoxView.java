@@ -87,8 +87,8 @@ public class ShowBoxView extends RelativeLayout {
 					CmdTool.DifficultyVal = 2;
 
 				myViews = new HashMap<Integer, View>();
-				InitBaseDrawView(5001);
-				AddDrawView(5001);
+				InitBaseDrawView(CmdTool.DRAWVIEW_ID_START);
+				AddDrawView(CmdTool.DRAWVIEW_ID_START);
 				hasInit = true;
 			} catch (Exception e) {
 				hasInit = false;
@@ -112,21 +112,21 @@ public class ShowBoxView extends RelativeLayout {
 			myViews = new HashMap<Integer, View>();
 		if (myViews.get(id) == null) {
 			switch (id) {
-			case 5001:
+			case CmdTool.DRAWVIEW_ID_START:
 				StartView startView = new StartView(getContext());
 				startView.setOnDrawViewListener(GetOnDrawViewListener());
 				startView.MyWidth = MyWidth;
 				startView.MyHeight = MyHeight;
 				myViews.put(id, startView);
 				break;
-			case 5002:
+			case CmdTool.DRAWVIEW_ID_GAMEING:
 				ShowGameView showGameView = new ShowGameView(getContext());
 				showGameView.setOnDrawViewListener(GetOnDrawViewListener());
 				showGameView.MyWidth = MyWidth;
 				showGameView.MyHeight = MyHeight;
 				myViews.put(id, showGameView);
 				break;
-			case 5003:
+			case CmdTool.DRAWVIEW_ID_SELECTLEVEL:
 				SelectLevelView selectLevelView = new SelectLevelView(
 						getContext());
 				selectLevelView.setOnDrawViewListener(GetOnDrawViewListener());
@@ -134,7 +134,7 @@ public class ShowBoxView extends RelativeLayout {
 				selectLevelView.MyHeight = MyHeight;
 				myViews.put(id, selectLevelView);
 				break;
-			case 5004:
+			case CmdTool.DRAWVIEW_ID_OPTION:
 				OptionView optionView = new OptionView(getContext());
 				optionView.setOnDrawViewListener(GetOnDrawViewListener());
 				optionView.MyWidth = MyWidth;
@@ -265,17 +265,17 @@ public class ShowBoxView extends RelativeLayout {
 				// Records the screen that sent the command so BeforeExit and ReStart reach that
 				// screen later; other command ids are ignored.
 				switch (cmdId) {
-				case 1001:
+				case CmdTool.CMD_Exit:
 					curCmdDialogViewId = viewId;
 					if (myOnShowBoxListener != null)
 						myOnShowBoxListener.onExecCmd(cmdId);
 					break;
-				case 6001:
+				case CmdTool.CMD_SHOWDIALOG_VIEWBACK:
 					curCmdDialogViewId = viewId;
 					if (myOnShowBoxListener != null)
 						myOnShowBoxListener.onExecCmd(cmdId);
 					break;
-				case 6002:
+				case CmdTool.CMD_SHOWDIALOG_RESTART:
 					curCmdDialogViewId = viewId;
 					if (myOnShowBoxListener != null)
 						myOnShowBoxListener.onExecCmd(cmdId);
@@ -418,9 +418,9 @@ public class ShowBoxView extends RelativeLayout {
 	 */
 	public void ForceGotoNextLevel() {
 		try {
-			// Acts only if the game screen 5002 is cached.
-			if (myViews != null && myViews.get(5002) != null)
-				((ShowGameView) myViews.get(5002))
+			// Acts only if the game screen is cached.
+			if (myViews != null && myViews.get(CmdTool.DRAWVIEW_ID_GAMEING) != null)
+				((ShowGameView) myViews.get(CmdTool.DRAWVIEW_ID_GAMEING))
 						.ForceGotoNextLevel();
 		} catch (Exception e) {
 		}

@@ -31,7 +31,7 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 	/**
 	 * 私有常量
 	 */
-	private final int VIEW_ID = 5002;
+	private final int VIEW_ID = CmdTool.DRAWVIEW_ID_GAMEING;
 	/**
 	 * Marker position for hidden clips. Many checks compare imgX against it, so the value must not
 	 * be a real on-screen coordinate.
@@ -785,12 +785,12 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 		if (mClip.Arg1 == TAG_BACK)
 		{
 			if (myOnDrawViewListener != null)
-				myOnDrawViewListener.onExecCmd(VIEW_ID, 6001);
+				myOnDrawViewListener.onExecCmd(VIEW_ID, CmdTool.CMD_SHOWDIALOG_VIEWBACK);
 		}
 		else if (mClip.Arg1 == TAG_RESTART)
 		{
 			if (myOnDrawViewListener != null)
-				myOnDrawViewListener.onExecCmd(VIEW_ID, 6002);
+				myOnDrawViewListener.onExecCmd(VIEW_ID, CmdTool.CMD_SHOWDIALOG_RESTART);
 		}
 	}
 
@@ -922,7 +922,7 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 				switch (msg.what)
 				{
 				case EXIT_APP:
-					CmdTool.DoCmd(getContext(), 1001);
+					CmdTool.DoCmd(getContext(), CmdTool.CMD_Exit);
 					break;
 				}
 			}
@@ -1077,7 +1077,7 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 		// It is always reported as handled.
 		if (curGameSa != -1)
 			if (myOnDrawViewListener != null)
-				myOnDrawViewListener.onExecCmd(VIEW_ID, 6001);
+				myOnDrawViewListener.onExecCmd(VIEW_ID, CmdTool.CMD_SHOWDIALOG_VIEWBACK);
 		return true;
 	}
 
@@ -1089,9 +1089,9 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 	{
 		DrawController.ResumeMe();
 		if (!practiceMode)
-			RunGetOut(5001, null);
+			RunGetOut(CmdTool.DRAWVIEW_ID_START, null);
 		else
-			RunGetOut(5003, null);
+			RunGetOut(CmdTool.DRAWVIEW_ID_SELECTLEVEL, null);
 	}
 
 	/**
@@ -1116,7 +1116,7 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 	protected void LowMemoryWarning()
 	{
 		MessageHelper.ShowFltMessage("内存不足中断游戏，请重新开始", getContext());
-		RunGetOut(5001, null);
+		RunGetOut(CmdTool.DRAWVIEW_ID_START, null);
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class ShowWebActivity extends BaseActivity {
 
 		// 非网络地址时从assets目录加载
 		if (myUrl.toLowerCase().indexOf("http://") != 0 && myUrl.toLowerCase().indexOf("https://") != 0)
-			myUrl = "file:///android_asset/" + myUrl;
+			myUrl = CmdTool.WEBVIEW_URL_LOCAL + myUrl;
 		webview.loadUrl(myUrl);
 	}
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 public class StartView extends BaseDrawView implements GToucher.GTouchListener,
 		AdListener {
-	private static final int VIEW_ID = 5001;
+	private static final int VIEW_ID = CmdTool.DRAWVIEW_ID_START;
 	private static final String THREAD_ID = "Sys";
 	private final int HIDE_XY_POINT = -999;
 	private boolean hasInit = false;
@@ -490,7 +490,7 @@ public class StartView extends BaseDrawView implements GToucher.GTouchListener,
 					protected void onMoveOver(MovieClip mClip, int curMove) {
 						// 如果是退出
 						if (isGetout) {
-							CmdTool.DoCmd(getContext(), 1001);
+							CmdTool.DoCmd(getContext(), CmdTool.CMD_Exit);
 						} else {
 							logoMClip.setVisibility(true, false);
 							logoBgMClip.setVisibility(true, false);
@@ -715,35 +715,34 @@ public class StartView extends BaseDrawView implements GToucher.GTouchListener,
 			Bundle b = new Bundle();
 			b.putString("Url", getContext().getString(R.string.StrValnerelUrl));
 			b.putString("Title", getContext().getString(R.string.StrOtName));
-			CmdTool.DoCmd(getContext(), 1004, b);
+			CmdTool.DoCmd(getContext(), CmdTool.CMD_ShowWeb, b);
 		} else if (mClip.Arg1 == TAG_START) {
 			// 开始游戏
-			showGameView = myOnDrawViewListener.LoadDrawView(VIEW_ID+1, new GameRecordInfo(1, false));
-			// VIEW_ID+1 to +3 are the game, level select and option views.
-			RunGetOut(VIEW_ID+1);
+			showGameView = myOnDrawViewListener.LoadDrawView(CmdTool.DRAWVIEW_ID_GAMEING, new GameRecordInfo(1, false));
+			RunGetOut(CmdTool.DRAWVIEW_ID_GAMEING);
 		} else if (mClip.Arg1 == TAG_SELECTLEVEL) {
 			// 选择关卡
-			RunGetOut(VIEW_ID+2);
+			RunGetOut(CmdTool.DRAWVIEW_ID_SELECTLEVEL);
 		} else if (mClip.Arg1 == TAG_OPTION) {
-			RunGetOut(VIEW_ID+3);
+			RunGetOut(CmdTool.DRAWVIEW_ID_OPTION);
 		} else if (mClip.Arg1 == TAG_RECORD) {
 			// 最高纪录视图
-			CmdTool.DoCmd(getContext(), 1005);
+			CmdTool.DoCmd(getContext(), CmdTool.CMD_ShowRecord);
 		} else if (mClip.Arg1 == TAG_HELP) {
 			Bundle b = new Bundle();
 			b.putString("Url", getContext().getString(R.string.httpUrl));
 			b.putString("Title", getContext().getString(R.string.helptext));
-			CmdTool.DoCmd(getContext(), 1004, b);
+			CmdTool.DoCmd(getContext(), CmdTool.CMD_ShowWeb, b);
 		} else if (mClip.Arg1 == TAG_ABOUT) {
 			Bundle b = new Bundle();
 			b.putString("Url", getContext().getString(R.string.aboutUrl));
 			b.putString("Title", getContext().getString(R.string.abouttext));
-			CmdTool.DoCmd(getContext(), 1004, b);
-		} else if (mClip.Arg1 == 8) {
+			CmdTool.DoCmd(getContext(), CmdTool.CMD_ShowWeb, b);
+		} else if (mClip.Arg1 == TAG_EXIT) {
 			// 退出
 			if (myOnDrawViewListener != null) {
 				myOnDrawViewListener.onExecCmd(VIEW_ID,
-						1001);
+						CmdTool.CMD_Exit);
 			}
 		}
 
@@ -753,7 +752,7 @@ public class StartView extends BaseDrawView implements GToucher.GTouchListener,
 	protected void GotoBack() {
 		if (myOnDrawViewListener != null) {
 			myOnDrawViewListener.onExecCmd(VIEW_ID,
-					1001);
+					CmdTool.CMD_Exit);
 		}
 	}
 

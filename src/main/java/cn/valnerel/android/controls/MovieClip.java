@@ -1826,20 +1826,20 @@ public class MovieClip {
 			if (mss != null && msIndex < mss.size() && mss.get(msIndex) != null) {
 				MovieScript ms = mss.get(msIndex);
 				switch (ms.Type) {
-				case 0:
+				case MovieScript.TYPE_STOP:
 					this.Stop(isMainThread);
 					TrigExecMovieScriptOverEvent(msIndex);
 					break;
-				case 1:
+				case MovieScript.TYPE_PLAYANDMOVE:
 					MyMsEndType = ms.EndType;
 					ExecMovieScriptPlay(ms,isMainThread);
 					ExecMovieScriptMove(ms);
 					break;
-				case 2:
+				case MovieScript.TYPE_PLAY:
 					MyMsEndType = ms.EndType;
 					ExecMovieScriptPlay(ms,isMainThread);
 					break;
-				case 3:
+				case MovieScript.TYPE_MOVE:
 					MyMsEndType = ms.EndType;
 					ExecMovieScriptMove(ms);
 					break;
@@ -1864,15 +1864,15 @@ public class MovieClip {
 			switch (ms.PlayType) {
 			case 0:
 				break;
-			case 1:
+			case MovieScript.PLAY_TYPE_ONESHOTPLAY:
 				// 从当前帧继续播放，一直到最后一帧
 				this.Play(true,isMainThread);
 				break;
-			case 2:
+			case MovieScript.PLAY_TYPE_PLAY:
 				// 循环播放
 				this.Play(false,isMainThread);
 				break;
-			case 3:
+			case MovieScript.PLAY_TYPE_GOTOANDSTOP:
 				// 跳到指定帧停止
 				if (ms.Flag != null && ms.Flag != "") {
 					this.GotoAndStop(ms.Flag, isMainThread);
@@ -1880,7 +1880,7 @@ public class MovieClip {
 					this.GotoAndStop(ms.FrameNum, isMainThread);
 				}
 				break;
-			case 4:
+			case MovieScript.PLAY_TYPE_ONESHOTGOTOANDPLAY:
 				// 从指定帧播放一次
 				if (ms.Flag != null && ms.Flag != "") {
 					this.GotoAndPlay(ms.Flag, true, isMainThread);
@@ -1888,14 +1888,14 @@ public class MovieClip {
 					this.GotoAndPlay(ms.FrameNum, true, isMainThread);
 				}
 				break;
-			case 5:// 从指定帧循环播放
+			case MovieScript.PLAY_TYPE_GOTOANDPLAY:// 从指定帧循环播放
 				if (ms.Flag != null && ms.Flag != "") {
 					this.GotoAndPlay(ms.Flag, false, isMainThread);
 				} else {
 					this.GotoAndPlay(ms.FrameNum, false, isMainThread);
 				}
 				break;
-			case 6:
+			case MovieScript.PLAY_TYPE_ONESHOTGOTOANDPLAYTO:
 				// 指定起始和结束帧播放一次
 				if (ms.Flag != null && ms.Flag != "") {
 					this.GotoAndPlayTo(ms.Flag, ms.Flag2, true, isMainThread);
@@ -1903,7 +1903,7 @@ public class MovieClip {
 					this.GotoAndPlayTo(ms.FrameNum, ms.FrameNum2, true, isMainThread);
 				}
 				break;
-			case 7:
+			case MovieScript.PLAY_TYPE_GOTOANDPLAYTO:
 				// 指定起始和结束帧循环播放
 				if (ms.Flag != null && ms.Flag != "") {
 					this.GotoAndPlayTo(ms.Flag, ms.Flag2, false, isMainThread);
@@ -1921,20 +1921,20 @@ public class MovieClip {
 			switch (ms.MoveType) {
 			case 0:
 				break;
-			case 1:
+			case MovieScript.MOVE_TYPE_ONESHOTBYSCRIPT:
 				this.Move(ms.MoveScripts);
 				break;
-			case 2:
+			case MovieScript.MOVE_TYPE_BYSCRIPT:
 				this.Move(ms.MoveScripts, false);
 				break;
-			case 3:
+			case MovieScript.MOVE_TYPE_MOVETO:
 				int speed = ms.Speed;
 				if (speed == -1) {
 					speed = defMoveSpeed;
 				}
 				this.Move(ms.MoveX, ms.MoveY, speed);
 				break;
-			case 4:
+			case MovieScript.MOVE_TYPE_AMOVETOB:
 				speed = ms.Speed;
 				if (speed == -1) {
 					speed = defMoveSpeed;
@@ -2738,7 +2738,7 @@ public class MovieClip {
 	private void RunTrigPlayOverEvent(int frameNum,boolean isMainThread) {
 		TrigPlayOverEvent(frameNum);
 		if (MyMovieScripts != null) {
-			ExecNextMovieScript(1,isMainThread);
+			ExecNextMovieScript(EVENT_PLAYOVER,isMainThread);
 		}
 	}
 
@@ -2750,7 +2750,7 @@ public class MovieClip {
 	private void RunTrigMoveOverEvent(int frameNum,boolean isMainThread) {
 		TrigMoveOverEvent(frameNum);
 		if (MyMovieScripts != null) {
-			ExecNextMovieScript(2,isMainThread);
+			ExecNextMovieScript(EVENT_MOVEOVER,isMainThread);
 		}
 	}
 	
@@ -2815,24 +2815,24 @@ public class MovieClip {
 		try {
 			if (MyMsIndex >= 0&& MyMovieScripts!=null) {
 				switch (MyMsEndType) {
-				case 1:
-					if (eventType == 1) {
+				case MovieScript.ENDTYPE_PLAYANDMOVEOVER:
+					if (eventType == EVENT_PLAYOVER) {
 						if (CheckMoveOver()) {
 							ExecMovieScript(MyMovieScripts, MyMsIndex + 1,isMainThread);
 						}
-					} else if (eventType == 2) {
+					} else if (eventType == EVENT_MOVEOVER) {
 						if (CheckPlayOver()) {
 							ExecMovieScript(MyMovieScripts, MyMsIndex + 1,isMainThread);
 						}
 					}
 					break;
-				case 2:
-					if (eventType == 1) {
+				case MovieScript.ENDTYPE_PLAYOVER:
+					if (eventType == EVENT_PLAYOVER) {
 						ExecMovieScript(MyMovieScripts, MyMsIndex + 1,isMainThread);
 					}
 					break;
-				case 3:
-					if (eventType == 2) {
+				case MovieScript.ENDTYPE_MOVEOVER:
+					if (eventType == EVENT_MOVEOVER) {
 						ExecMovieScript(MyMovieScripts, MyMsIndex + 1,isMainThread);
 					}
 					break;
@@ -2865,13 +2865,13 @@ public class MovieClip {
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
-				case 1:
+				case EVENT_PLAYOVER:
 					RunTrigPlayOverEvent(msg.arg1,true);
 					break;
-				case 2:
+				case EVENT_MOVEOVER:
 					RunTrigMoveOverEvent(msg.arg1,true);
 					break;
-				case 3:
+				case EVENT_EXECCMD:
 					TrigExecCmdEvent(msg.arg1, msg.obj!=null?((ExecCmdArgs) msg.obj):null);
 					if(msg.obj!=null)((ExecCmdArgs) msg.obj).Clear();
 					break;
