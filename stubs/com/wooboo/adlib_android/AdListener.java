@@ -5,7 +5,7 @@
 package com.wooboo.adlib_android;
 
 public interface AdListener {
-	public void onReceiveAd(Object arg0);
+	public void onReceiveAd(Object ad);
 
-	public void onFailedToReceiveAd(Object arg0);
+	public void onFailedToReceiveAd(Object ad);
 }

@@ -62,7 +62,7 @@ public class CmdTool {
     public static int APP_ALLLEVELS_COUNT = 0;
     public static Boolean IsShowWoobooAd = false;
     
-    public static RelativeLayout getShowBoxView=null;
+    public static RelativeLayout showBoxView=null;
     
     public static ImpressionAdView adView=null;
     // cached game and level records

@@ -9,10 +9,10 @@ public class GameRecordInfo {
 		CurLevel=curLevel;
 	}
 	/**
-	 * in_Continue sets PracticeMode; the other constructors leave it false.
+	 * practiceMode sets PracticeMode; the other constructors leave it false.
 	 */
-	public GameRecordInfo(int curLevel,boolean in_Continue){
+	public GameRecordInfo(int curLevel,boolean practiceMode){
 		CurLevel=curLevel;
-		PracticeMode=in_Continue;
+		PracticeMode=practiceMode;
 	}
 }

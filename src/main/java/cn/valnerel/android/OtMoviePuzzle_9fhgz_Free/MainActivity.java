@@ -65,13 +65,13 @@ public class MainActivity extends BaseActivity implements AdListener{
 			}
 		});
 		// Published statically so code outside this activity can reach the view.
-		CmdTool.getShowBoxView=showBoxView;
+		CmdTool.showBoxView=showBoxView;
 			InitMe();
 }
-	public void onReceiveAd(Object arg0) {
+	public void onReceiveAd(Object ad) {
 	}
    
-    public void onFailedToReceiveAd(Object arg0) {
+    public void onFailedToReceiveAd(Object ad) {
     }
     private void InitMe(){
 		// init value
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements AdListener{
         }
         else{
         	if (showBoxView != null){
-        		// typing "valnerel" skips to the next level
+        		// typing "otlive" skips to the next level
         		if (keyCode == KeyEvent.KEYCODE_O){
         			curKeys = "o";
         			return true;

@@ -13,7 +13,7 @@ public abstract class OnDrawViewListener{
 	protected abstract void onSwitchView(int orgViewId, int targetViewId);
 	protected abstract void onSwitchView(int orgViewId, int targetViewId, Object loadData);
 	protected abstract void onSwitchView(int targetViewId, View targetView);
-	protected abstract void onExecCmd(int showDialogId, int dataId);
+	protected abstract void onExecCmd(int viewId, int cmdId);
 	protected abstract void onRegThread(String key, PoolTargetView v);
 	protected abstract void onLogoutThread(String key, PoolTargetView v);
 	protected abstract void onRegTimer(String key, PoolTargetView v);

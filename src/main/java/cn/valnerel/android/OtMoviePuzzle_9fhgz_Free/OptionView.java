@@ -272,17 +272,17 @@ public class OptionView extends BaseDrawView implements GToucher.GTouchListener 
 		else if (mClip.Arg1==TAG_DIFFICULTYVAL2)
 		{
 			CmdTool.DifficultyVal = 2;
-			enableDifficultyVal1Btn(2);
+			enableDifficultyValBtn(2);
 		}
 		else if (mClip.Arg1==TAG_DIFFICULTYVAL3)
 		{
 			CmdTool.DifficultyVal = 3;
-			enableDifficultyVal1Btn(3);
+			enableDifficultyValBtn(3);
 		}
 		else if (mClip.Arg1==TAG_DIFFICULTYVAL4)
 		{
 			CmdTool.DifficultyVal = 4;
-			enableDifficultyVal1Btn(4);
+			enableDifficultyValBtn(4);
 		}
 	}
 	
@@ -290,7 +290,7 @@ public class OptionView extends BaseDrawView implements GToucher.GTouchListener 
 	 * Puts all three buttons on frame 0, then the chosen one on frame 1. A value outside 2–4
 	 * leaves none shown as selected.
 	 */
-	private void enableDifficultyVal1Btn(int dVal)
+	private void enableDifficultyValBtn(int dVal)
 	{
 		if (difficultyVal2BtnMClip!=null && difficultyVal3BtnMClip!=null && difficultyVal4BtnMClip!=null)
 		{

@@ -544,7 +544,7 @@ public class StartView extends BaseDrawView implements GToucher.GTouchListener,
 										if (CmdTool.adView == null) {
 											CmdTool.adView = new ImpressionAdView(
 													getContext(),
-													CmdTool.getShowBoxView,
+													CmdTool.showBoxView,
 													getContext()
 															.getString(R.string.StrTelead_PID),0,0,-1,false);
 											CmdTool.adView.show(45);
@@ -803,11 +803,11 @@ public class StartView extends BaseDrawView implements GToucher.GTouchListener,
 	}
 
 	@Override
-	public void onReceiveAd(Object arg0) {
+	public void onReceiveAd(Object ad) {
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Object arg0) {
+	public void onFailedToReceiveAd(Object ad) {
 	}
 
 }

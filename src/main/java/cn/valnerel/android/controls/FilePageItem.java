@@ -103,8 +103,8 @@ public class FilePageItem extends View
 			MyImgItems = new ArrayList<ImgItem>();
 			int imgX, imgY, imgW, imgH;
 
-			int VCount = 0;
-			int HCount = 0;
+			int colIndex = 0;
+			int rowIndex = 0;
 			for (int i = 0; i < this.MyImgList.size(); i++)
 			{
 				ControlBmp bm = this.MyImgList.get(i);
@@ -138,25 +138,24 @@ public class FilePageItem extends View
 						}
 					}
 
-					// VCount counts columns in the current row and HCount counts rows.
-					imgX = VCount * (imgW + (this.MyMarginX)) + this.MyMarginX;
-					imgY = HCount * (imgH + (this.MyMarginY)) + this.MyMarginY;
+					imgX = colIndex * (imgW + (this.MyMarginX)) + this.MyMarginX;
+					imgY = rowIndex * (imgH + (this.MyMarginY)) + this.MyMarginY;
 
 					// An image that overflows the right edge moves to the first column of the next
 					// row.
 					if (imgX + imgW > this.MyWidth)
 					{
-						VCount = 0;
-						HCount++;
-						imgX = VCount * (imgW + (this.MyMarginX)) + this.MyMarginX;
-						imgY = HCount * (imgH + (this.MyMarginY)) + this.MyMarginY;
+						colIndex = 0;
+						rowIndex++;
+						imgX = colIndex * (imgW + (this.MyMarginX)) + this.MyMarginX;
+						imgY = rowIndex * (imgH + (this.MyMarginY)) + this.MyMarginY;
 					}
 
 					// If the image does not fit vertically, the very first image is shrunk to fit
 					// and retried. Any later image ends the page.
 					if (imgY + imgH + this.MyPageNumHeight > this.MyHeight)
 					{
-						if (VCount == 0 && HCount == 0)
+						if (colIndex == 0 && rowIndex == 0)
 						{
 							// 图片高度比面板还要大，按照面板比例调整大小
 							int oldH = (int) bm.GetH();
@@ -178,7 +177,7 @@ public class FilePageItem extends View
 					}
 					else
 					{
-						VCount++;
+						colIndex++;
 						// MyNum is the running ImgIndex that CheckClickImg reports.
 						MyImgItems.add(new ImgItem(ImgIndex, bm, imgX, imgY, imgW, imgH));
 						ImgIndex++;

@@ -1972,9 +1972,9 @@ public class MovieClip {
 	 */
 	public float[] RestoreXYPoint(float x,float y)
 	{
-		double r2,cosAngleTmp,joinAngle,dlsh,dlsh2,wz5A,wz5B;
-		double wz56A = 0;
-		double wz56B = 0;
+		double r2,cosAngleTmp,joinAngle,halfChord,chord,offsetX,offsetY;
+		double newX = 0;
+		double newY = 0;
 		float[] newXY = new float[2];
 		try
 		{
@@ -1984,7 +1984,6 @@ public class MovieClip {
 				// 旋转中心点
 				xpoint2 = imgX + RotateXPoint*imgScale;
 				ypoint2 = imgY + RotateYPoint*imgScale;
-				int newpx,newpy;
 				if(x==xpoint2&&y==ypoint2)//如果点在旋转点,直接返回
 				{
 					newXY[0] = x;
@@ -1992,46 +1991,44 @@ public class MovieClip {
 					return newXY;
 				}
 				// 旋转角度的一半
-				double jdB = imgDegrees % 360 / 2;
+				double halfDegrees = imgDegrees % 360 / 2;
 
 				// 点到旋转中心的距离
 				r2 = Math.sqrt((x-xpoint2)*(x-xpoint2)+(y-ypoint2)*(y-ypoint2));
 				cosAngleTmp = (y-ypoint2)/r2;
 
 				if(x>=xpoint2){//右边的点
-					joinAngle = 90 - Math.toDegrees(Math.asin(cosAngleTmp))+jdB;
+					joinAngle = 90 - Math.toDegrees(Math.asin(cosAngleTmp))+halfDegrees;
 				}
 				else{//左边的点
-					joinAngle = 90 - Math.toDegrees(Math.acos(cosAngleTmp))+jdB;
+					joinAngle = 90 - Math.toDegrees(Math.acos(cosAngleTmp))+halfDegrees;
 				}
 
 				// 旋转前后两点之间的弦长
-				dlsh = Math.sin(Math.toRadians(jdB))*r2;
-				dlsh2 = dlsh*2;
+				halfChord = Math.sin(Math.toRadians(halfDegrees))*r2;
+				chord = halfChord*2;
 
-				wz5A = 0;
-				wz5B = 0;
+				offsetX = 0;
+				offsetY = 0;
 				if(x>=xpoint2){//右边的点
-					wz5A = dlsh2*Math.cos(Math.toRadians(joinAngle));
-					wz5B = dlsh2*Math.sin(Math.toRadians(joinAngle));
+					offsetX = chord*Math.cos(Math.toRadians(joinAngle));
+					offsetY = chord*Math.sin(Math.toRadians(joinAngle));
 				}
 				else{//左边的点
-					wz5A = dlsh2*Math.sin(Math.toRadians(joinAngle));
-					wz5B = dlsh2*Math.cos(Math.toRadians(joinAngle));
+					offsetX = chord*Math.sin(Math.toRadians(joinAngle));
+					offsetY = chord*Math.cos(Math.toRadians(joinAngle));
 				}
 
 				if(x>=xpoint2){//右边的点
-					wz56A = Math.round(x+wz5A);
-					wz56B = Math.round(y-wz5B);
+					newX = Math.round(x+offsetX);
+					newY = Math.round(y-offsetY);
 				}
 				else{
-					wz56A = Math.round(x+wz5A);
-					wz56B = Math.round(y+wz5B);
+					newX = Math.round(x+offsetX);
+					newY = Math.round(y+offsetY);
 				}
-				newpx = (int)wz56A;
-				newpy = (int)wz56B;
-				newXY[0] = newpx;
-				newXY[1] = newpy;
+				newXY[0] = (int)newX;
+				newXY[1] = (int)newY;
 				
 				return newXY;
 			}

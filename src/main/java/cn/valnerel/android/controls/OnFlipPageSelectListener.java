@@ -4,5 +4,5 @@ package cn.valnerel.android.controls;
 public abstract class OnFlipPageSelectListener
 {
     // 页面选中
-    protected abstract void onFlipPageSelect(int startid);
+    protected abstract void onFlipPageSelect(int imgIndex);
 }

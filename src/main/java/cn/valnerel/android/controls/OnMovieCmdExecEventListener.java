@@ -6,5 +6,5 @@ package cn.valnerel.android.controls;
 public abstract class OnMovieCmdExecEventListener
 {
     //movie clip command execution
-	protected abstract void onExecCurrentMovieCmd(MovieClip theMovie,int nCmd,int execPart,int usePart,Object attachVal);
+	protected abstract void onExecCurrentMovieCmd(MovieClip theMovie,int cmdType,int arg1,int arg2,Object obj);
 }

@@ -680,18 +680,18 @@ public class TextDrawer {
 	/// <summary>
 	/// 是否隐藏
 	/// </summary>
-	/// <param name="isVisibility">真为隐藏，假为显示</param>
-	public void setVisibility(boolean isVisibility) {
-		setVisibility(isVisibility, true);
+	/// <param name="hide">真为隐藏，假为显示</param>
+	public void setVisibility(boolean hide) {
+		setVisibility(hide, true);
 	}
 
 	/// <summary>
 	/// 是否隐藏
 	/// </summary>
-	/// <param name="isVisibility">真为隐藏，假为显示</param>
-	public void setVisibility(boolean isVisibility, boolean isMainThread) {
+	/// <param name="hide">真为隐藏，假为显示</param>
+	public void setVisibility(boolean hide, boolean isMainThread) {
 		// Not guarded by hasInit. Before InitIt without vertical sync, only the flag changes.
-		isHide = isVisibility;
+		isHide = hide;
 		this.RunThisInvalidate(isMainThread);
 	}
 

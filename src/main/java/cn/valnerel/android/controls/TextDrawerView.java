@@ -35,9 +35,9 @@ public class TextDrawerView extends View
         return this.InitIt(null, name, fontSize, fontColor, pointx, pointy, width, height, txtGravity, 255);
     }
     
-    public boolean InitIt(String name, float fontSize, int fontColor, int pointx, int pointy, int width, int height, int txtGravity, int aplha)
+    public boolean InitIt(String name, float fontSize, int fontColor, int pointx, int pointy, int width, int height, int txtGravity, int alpha)
     {
-        return this.InitIt(null, name, fontSize, fontColor, pointx, pointy, width, height, txtGravity, aplha);
+        return this.InitIt(null, name, fontSize, fontColor, pointx, pointy, width, height, txtGravity, alpha);
     }
 
     public boolean InitIt(View container, String name, float fontSize, int fontColor, int pointx, int pointy, int width, int height, int txtGravity)
@@ -45,7 +45,7 @@ public class TextDrawerView extends View
         return this.InitIt(container, name, fontSize, fontColor, pointx, pointy, width, height, txtGravity, 255);
     }
     
-    public boolean InitIt(View container, String name, float fontSize, int fontColor, int pointx, int pointy, int width, int height, int txtGravity, int aplha)
+    public boolean InitIt(View container, String name, float fontSize, int fontColor, int pointx, int pointy, int width, int height, int txtGravity, int alpha)
     {
         // A view can be initialized only once.
         if (hasInit) return false; 
@@ -57,7 +57,7 @@ public class TextDrawerView extends View
         	// Passing this view registers the drawer with DrawController under it.
         	tDrawer = new TextDrawer(this);
 
-        	tDrawer.InitIt(container, name, fontSize, fontColor, pointx, pointy, width, height, txtGravity, aplha);
+        	tDrawer.InitIt(container, name, fontSize, fontColor, pointx, pointy, width, height, txtGravity, alpha);
 
             hasInit = true;
             return true;

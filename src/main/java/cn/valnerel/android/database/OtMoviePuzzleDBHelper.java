@@ -58,18 +58,18 @@ public class OtMoviePuzzleDBHelper extends AbstractDatabaseHelper {
 		BufferedReader reader = null;
 		String line;
 		try {
-			int dbInitId = MyRes.theAct.getResources().getIdentifier(
+			int dbUpdateId = MyRes.theAct.getResources().getIdentifier(
 					DBUpdateSqlName, "raw", MyRes.theAct.getPackageName());
-			if (dbInitId > 0) {
-				is = MyRes.theAct.getResources().openRawResource(dbInitId);
+			if (dbUpdateId > 0) {
+				is = MyRes.theAct.getResources().openRawResource(dbUpdateId);
 				reader = new BufferedReader(new InputStreamReader(is));
 				line = reader.readLine();
 				if (line != null && line != "") {
-					int spaceInt = line.indexOf("VER=");
-					if (spaceInt != -1) {
+					int verIndex = line.indexOf("VER=");
+					if (verIndex != -1) {
 						// All text after "VER=" must parse as an integer; anything else throws and
 						// falls back to VersionNum.
-						rtnValue = Integer.valueOf(line.substring(spaceInt + 4));
+						rtnValue = Integer.valueOf(line.substring(verIndex + 4));
 					}
 				}
 

@@ -60,7 +60,7 @@ public abstract class AbstractUpdateService extends Service {
 						mBinder.wait(getCheckInv() * 1000 * 60);
 
 						DoUpdate();
-					} catch (Exception local) {
+					} catch (Exception ex) {
 						isRunning = false;
 					}
 				}

@@ -161,12 +161,12 @@ public class AppHelper {
 	/**
 	 * 设置应用程序根页面
 	 * 
-	 * @param root1
+	 * @param root
 	 * @param key
 	 *            key
 	 */
-	public static void setRoot(Activity root1, String key) {
-		AppHelper.root = root1;
+	public static void setRoot(Activity root, String key) {
+		AppHelper.root = root;
 		AppHelper.rootKey = key;
 	}
 
@@ -265,24 +265,24 @@ public class AppHelper {
 	/**
 	 * 从顶部关闭页面,直到遇到该类型页面或根页面.
 	 * 
-	 * @param fragment
+	 * @param appClass
 	 *            页面类型对象
 	 * @return 页面类型对象
 	 */
-	private static WinA Pop(Class<?> fragment) {
-		return Pop(fragment, "");
+	private static WinA Pop(Class<?> appClass) {
+		return Pop(appClass, "");
 	}
 
 	/**
 	 * 从顶部关闭页面,直到遇到该类型并且key=传入参数key的页面或根页面.
 	 * 
-	 * @param fragment
+	 * @param appClass
 	 *            页面类型对象
 	 * @param key
 	 *            key
 	 * @return 页面类型对象
 	 */
-	private static WinA Pop(Class<?> fragment, String key) {
+	private static WinA Pop(Class<?> appClass, String key) {
 		if (winPool.size() > 0) {
 			int pos = winPool.size() - 1;
 			for (int i = winPool.size() - 1; i >= 0; i--) {
@@ -290,8 +290,8 @@ public class AppHelper {
 				if (wa.ctx.getClass() == root.getClass() && wa.key.equals(rootKey)) {
 					return wa;
 				}
-				// Exact class equality, so a subclass of fragment does not match.
-				if (wa.ctx.getClass() == fragment && wa.key.equals(key)) {
+				// Exact class equality, so a subclass of appClass does not match.
+				if (wa.ctx.getClass() == appClass && wa.key.equals(key)) {
 					return wa;
 				} else {
 					wa.ctx.finish();

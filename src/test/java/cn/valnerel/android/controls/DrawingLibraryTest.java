@@ -139,8 +139,8 @@ public class DrawingLibraryTest {
 		final AtomicInteger over = new AtomicInteger(-1);
 		clip.setOnMovieScriptEventListener(new OnMovieScriptEventListener() {
 			@Override
-			protected void onExecMovieScriptOver(MovieClip theMovie, int scrptType) {
-				over.set(scrptType);
+			protected void onExecMovieScriptOver(MovieClip theMovie, int msIndex) {
+				over.set(msIndex);
 			}
 		});
 		MovieScript move = new MovieScript(MovieScript.TYPE_MOVE, MovieScript.ENDTYPE_MOVEOVER);

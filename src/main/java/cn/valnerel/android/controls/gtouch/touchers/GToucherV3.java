@@ -10,7 +10,7 @@ import cn.valnerel.android.controls.gtouch.GToucher;
 public class GToucherV3 extends GToucher{
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent ev) {
+	public boolean onTouch(View v, MotionEvent ev) {
 		int touchA = ev.getAction();
 		int touchX = (int) ev.getX();
 		int touchY = (int) ev.getY();
