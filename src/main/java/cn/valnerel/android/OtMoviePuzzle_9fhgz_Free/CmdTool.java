@@ -309,8 +309,7 @@ public class CmdTool {
     	String rtnStr = "";
     	// A timeout of -1 means no best time. Any other value is shown as whole seconds.
     	if (SQL_LEVELRECORD_TIMEOUT != -1){
-    		int secTime = SQL_LEVELRECORD_TIMEOUT;
-    		rtnStr = String.valueOf(secTime) + ctx.getString(R.string.Seconds);
+    		rtnStr = String.valueOf(SQL_LEVELRECORD_TIMEOUT) + ctx.getString(R.string.Seconds);
     	}else{
     		rtnStr = ctx.getString(R.string.NoHave);
     	}

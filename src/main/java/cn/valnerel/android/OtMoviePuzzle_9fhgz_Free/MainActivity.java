@@ -255,7 +255,6 @@ public class MainActivity extends BaseActivity implements AdListener{
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if(this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-		 int oreitation = this.getResources().getConfiguration().orientation;
 		}
 	}
 

@@ -63,11 +63,9 @@ public class OptionView extends BaseDrawView implements GToucher.GTouchListener 
 		isGetout = false;
 		if (switchSjMClip != null) {
 			ArrayList<MoveScript> mss = new ArrayList<MoveScript>();
-			MoveScript ms;
 			for(int i=250;i>=0;i-=25)
 			{
-				ms = new MoveScript(50,0,0,i);
-				mss.add(ms);	
+				mss.add(new MoveScript(50,0,0,i));
 			}
 			switchSjMClip.Move(mss);
 		}
@@ -79,11 +77,9 @@ public class OptionView extends BaseDrawView implements GToucher.GTouchListener 
 			isGetout = true;
 			if (switchSjMClip != null) {
 				ArrayList<MoveScript> mss = new ArrayList<MoveScript>();
-				MoveScript ms;
 				for(int i=25;i<=255;i+=25)
 				{
-					ms = new MoveScript(50,0,0,i);
-					mss.add(ms);	
+					mss.add(new MoveScript(50,0,0,i));
 				}
 				switchSjMClip.Move(mss);
 			}

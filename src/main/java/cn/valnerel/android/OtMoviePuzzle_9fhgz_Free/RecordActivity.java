@@ -24,8 +24,6 @@ import cn.valnerel.android.models.ListData;
 import cn.valnerel.android.tools.AppHelper;
 import cn.valnerel.android.tools.MessageHelper;
 
-import java.util.HashMap;
-
 public class RecordActivity extends BaseActivity {
 	private static final int MSG_TYPE_BINDDATA = 1;
 	private MyListAdapter myListAdapter;
@@ -197,12 +195,12 @@ public class RecordActivity extends BaseActivity {
 			// Each row must be a HashMap with LevelCnt and Score present, or toString throws.
 			// CreateDate must be a CharSequence.
 			holder.ItemListLevelCnt.setText(theContext.getString(R.string.Pass)
-					+ ((HashMap) mData.get(position)).get("LevelCnt").toString()
+					+ mData.get(position).get("LevelCnt").toString()
 					+ theContext.getString(R.string.Level));
-			holder.ItemListScore.setText(((HashMap) mData.get(position)).get("Score")
+			holder.ItemListScore.setText(mData.get(position).get("Score")
 					.toString()
 					+ theContext.getString(R.string.Score));
-			holder.ItemListDate.setText((CharSequence) ((HashMap) mData.get(position)).get("CreateDate"));
+			holder.ItemListDate.setText((CharSequence) mData.get(position).get("CreateDate"));
 
 			return convertView;
 		}

@@ -562,7 +562,6 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 	 */
 	private boolean checkSuccess()
 	{
-		boolean result = false;
 		try
 		{
 			// The countdown being hidden marks the playing phase. Before that, the puzzle is never
@@ -581,7 +580,7 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 		catch (Exception e)
 		{
 		}
-		return result;
+		return false;
 	}
 
 	/**

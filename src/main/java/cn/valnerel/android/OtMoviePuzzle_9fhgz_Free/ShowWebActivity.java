@@ -120,7 +120,6 @@ public class ShowWebActivity extends BaseActivity {
 		super.onConfigurationChanged(newConfig);
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 		} else {
-			int or = this.getResources().getConfiguration().orientation;
 		}
 
 	}

@@ -365,7 +365,7 @@ public class StartView extends BaseDrawView implements GToucher.GTouchListener,
 				// btnMarginY 12. Without the ad it gives btnMarginTop 60 and btnMarginY 22, with
 				// the fraction dropped.
 				if (CmdTool.IsShowWoobooAd) {
-					top = (int) (btnMarginTop / 2);
+					top = btnMarginTop / 2;
 					btnMarginTop = 1;
 					btnMarginY = 8;
 				}

@@ -86,8 +86,7 @@ public class ControlTools {
 			while ((len = fis.read(buffer)) > 0) {
 				baos.write(buffer, 0, len);
 			}
-			byte[] bytes = baos.toByteArray();
-			return bytes;
+			return baos.toByteArray();
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -537,7 +536,7 @@ public class ControlTools {
 							sysDisplayWidth = sysDisplay.getHeight();
 						}
 					}
-					sysScale = (float) sysDisplayWidth / STANDARD_DISPLAY_WIDTH;
+					sysScale = sysDisplayWidth / STANDARD_DISPLAY_WIDTH;
 				} else {
 					return 1f;
 				}
@@ -558,7 +557,7 @@ public class ControlTools {
 							sysDisplayWidth = sysDisplay.getHeight();
 						}
 					}
-					return (float) sysDisplayWidth / dpi;
+					return sysDisplayWidth / dpi;
 				}
 				return 1f;
 			}
@@ -951,8 +950,7 @@ public class ControlTools {
 
 	public static PackageInfo getApkInfo(Context ctx, String apkFilePath) {
 		PackageManager pm = ctx.getPackageManager();
-		PackageInfo info = pm.getPackageArchiveInfo(apkFilePath, PackageManager.GET_META_DATA);
-		return info;
+		return pm.getPackageArchiveInfo(apkFilePath, PackageManager.GET_META_DATA);
 	}
 
 	/**

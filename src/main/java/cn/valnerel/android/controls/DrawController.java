@@ -1063,8 +1063,7 @@ public class DrawController {
 					int oldIdx = DrawMeObjects.get(v).indexOf(targetObj);
 					int objIdx = DrawMeObjects.get(v).indexOf(obj);
 					if (objIdx != -1 && objIdx < oldIdx) oldIdx--;
-					int newIdx = oldIdx;
-					setDepth(v, obj, newIdx, isMainThread);
+					setDepth(v, obj, oldIdx, isMainThread);
 				}
 			}
 		} catch (Exception e) {
@@ -1248,8 +1247,7 @@ public class DrawController {
 			// Saved as JPEG at quality 100. JPEG has no alpha channel, so transparent pixels lose
 			// their transparency.
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-			byte[] bs = baos.toByteArray();
-			return bs;
+			return baos.toByteArray();
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -1271,11 +1269,9 @@ public class DrawController {
 	 */
 	public static Bitmap BytesToBimap(byte[] b) {
 		try {
-			Bitmap bitmap = null;
 			// An empty array returns null without decoding.
 			if (b.length != 0) {
-				bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
-				return bitmap;
+				return BitmapFactory.decodeByteArray(b, 0, b.length);
 			}
 		} catch (Exception e) {
 		}

@@ -479,7 +479,7 @@ public class DrawingBoard {
 			// recache paints the new image instead of the old one.
 			DrawItem di = null;
 			for(int i=0; drawItems != null && i<drawItems.size(); i++) {
-				di = (DrawItem)drawItems.get(i);
+				di = drawItems.get(i);
 				if (di.Type == DRAW_TYPE_BMP) {
 					if (di.Img != null && di.X == x && di.Y == y && di.Img.GetW() == cBmp.GetW() && di.Img.GetH() == cBmp.GetH()) {
 						di.Img = cBmp;
@@ -732,7 +732,7 @@ public class DrawingBoard {
 					if (drawItems != null) {
 						DrawItem di = null;
 						for(int i=0; i<drawItems.size(); i++) {
-							di = (DrawItem)drawItems.get(i);
+							di = drawItems.get(i);
 							switch(di.Type) {
 							case DRAW_TYPE_BMP:
 								if (di.Img == null) break;
@@ -749,8 +749,8 @@ public class DrawingBoard {
 									if (cacheBmps[j].NeedReDraw) {
 										r2x1 = cacheBmps[j].SrcXPoint;
 										r2y1 = cacheBmps[j].SrcYPoint;
-										r2x2 = r2x1 + (float)theWidth;
-										r2y2 = r2y1 + (float)theHeight;
+										r2x2 = r2x1 + theWidth;
+										r2y2 = r2y1 + theHeight;
 										// Two rectangles overlap when the distance between their
 										// centers is less than half the sum of their sizes,
 										// checked on each axis. The test is strict. An item
@@ -799,7 +799,7 @@ public class DrawingBoard {
 				DrawItem di = null;
 				int n = drawItems.size();
 				for(int i=0; i<n; i++) {
-					di = (DrawItem)drawItems.get(i);
+					di = drawItems.get(i);
 					switch(di.Type) {
 					case DRAW_TYPE_BMP:
 						if (di.Img == null) break;

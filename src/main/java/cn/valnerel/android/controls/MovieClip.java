@@ -743,7 +743,6 @@ public class MovieClip {
 		if ((imgs != null) && (imgs.size() > frameNum)) {
 			// 插入声音列表
 			imgs.get(frameNum).SoundId = soundId;
-			frameNum = imgs.get(frameNum).SoundId + 1;
 		}
 	}
 
@@ -1779,7 +1778,7 @@ public class MovieClip {
 					mssPoolIndex = -1;
 				}
 
-				alphaInterval = (int) ((endAlpha - startAlpha) / sumFrame);
+				alphaInterval = (endAlpha - startAlpha) / sumFrame;
 				alphaTmp = startAlpha;
 				for (int i = 1; i <= sumFrame; i++) {
 					alphaTmp = alphaTmp + alphaInterval;

@@ -221,9 +221,7 @@ public class HttpConn {
 	 */
 	private static byte[] GetHttpResonse(String urlPath, String jsonStr)
 			throws Exception {
-		String fileUrl = "";
-		fileUrl = urlPath;
-		HttpPost httpRequest = new HttpPost(fileUrl);
+		HttpPost httpRequest = new HttpPost(urlPath);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("para", jsonStr));
 		byte[] getByte;

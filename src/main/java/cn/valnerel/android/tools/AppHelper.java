@@ -245,7 +245,6 @@ public class AppHelper {
 		// matching entry or the root entry is returned without being finished. Entries above it
 		// are finished.
 		if (winPool.size() > 0) {
-			int pos = winPool.size() - 1;
 			for (int i = winPool.size() - 1; i >= 0; i--) {
 				WinA wa = winPool.get(i);
 				if (wa.ctx.getClass() == root.getClass() && wa.key.equals(rootKey)) {
@@ -284,7 +283,6 @@ public class AppHelper {
 	 */
 	private static WinA Pop(Class<?> appClass, String key) {
 		if (winPool.size() > 0) {
-			int pos = winPool.size() - 1;
 			for (int i = winPool.size() - 1; i >= 0; i--) {
 				WinA wa = winPool.get(i);
 				if (wa.ctx.getClass() == root.getClass() && wa.key.equals(rootKey)) {
@@ -393,8 +391,7 @@ public class AppHelper {
 		if (root != null) {
 			WinA wa = Pop(root.getClass());
 			if (wa != null) {
-				Activity act = (Activity) wa.ctx;
-				act.finish();
+				wa.ctx.finish();
 			}
 		}
 

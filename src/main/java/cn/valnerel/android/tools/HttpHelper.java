@@ -232,8 +232,7 @@ public class HttpHelper {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				byte[] getByte = EntityUtils.toByteArray(httpResponse.getEntity());
-				return getByte;
+				return EntityUtils.toByteArray(httpResponse.getEntity());
 			} else {
 				throw new Exception("URL无法访问");
 			}

@@ -118,8 +118,7 @@ public class MyTime implements Serializable, DatePicker.OnDateChangedListener,
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		// Must match the calendar's zone, or the printed hour would differ from getHourOfDay.
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		String str = sdf.format(c.getTime());
-		return str;
+		return sdf.format(c.getTime());
 	}
 
 	public static Calendar StrToCalendar(String format, String strTime) {

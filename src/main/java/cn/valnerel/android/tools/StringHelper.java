@@ -9,16 +9,13 @@ import java.util.GregorianCalendar;
  */
 public class StringHelper {
 	public static String GetTime(Date date) {
-		String s;
 		GregorianCalendar gcl = new GregorianCalendar();
 		gcl.setTime(date);
 		int h = gcl.get(Calendar.HOUR_OF_DAY);
 		int mm = gcl.get(Calendar.MINUTE);
-		s = String.format("%1$02d点%2$2d分",h,mm);
-		return s;
+		return String.format("%1$02d点%2$2d分",h,mm);
 	}
 	public static String GetMonthDayTime(Date date) {
-		String s;
 		GregorianCalendar gcl = new GregorianCalendar();
 		gcl.setTime(date);
 		// Calendar.MONTH is zero-based, so March gives 2 and prints as 3.
@@ -27,26 +24,21 @@ public class StringHelper {
 		int h = gcl.get(Calendar.HOUR_OF_DAY);
 		int mm = gcl.get(Calendar.MINUTE);
 		// %2d pads with a space, not a zero, so day 5 prints as " 5". %1d adds no padding.
-		s = String.format("%1$1d月%2$2d日 %3$2d:%4$2d",m,d,h,mm);
-		return s;
+		return String.format("%1$1d月%2$2d日 %3$2d:%4$2d",m,d,h,mm);
 	}
 	public static String GetMonthDay(Date date) {
-		String s;
 		GregorianCalendar gcl = new GregorianCalendar();
 		gcl.setTime(date);
 		int m = gcl.get(Calendar.MONTH)+1;
 		int d = gcl.get(Calendar.DAY_OF_MONTH);
-		s = String.format("%1$1d月%2$2d日",m,d);
-		return s;
+		return String.format("%1$1d月%2$2d日",m,d);
 	}
 	public static String GetYearMonthDay(Date date) {
-		String s;
 		GregorianCalendar gcl = new GregorianCalendar();
 		gcl.setTime(date);
 		int y = gcl.get(Calendar.YEAR);
 		int m = gcl.get(Calendar.MONTH)+1;
 		int d = gcl.get(Calendar.DAY_OF_MONTH);
-		s = String.format("%1$1d年%2$1d月%3$2d日",y,m,d);
-		return s;
+		return String.format("%1$1d年%2$1d月%3$2d日",y,m,d);
 	}
 }

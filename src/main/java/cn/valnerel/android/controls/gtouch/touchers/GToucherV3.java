@@ -20,25 +20,25 @@ public class GToucherV3 extends GToucher{
 			case MotionEvent.ACTION_DOWN:{
 				// Each DOWN opens a line under a new id. Later events reach it through getLine().
 				GTouchLine line=this.getLine(newId());
-				int idx=line.addDot(touchA, touchX, touchY, touchT);
+				line.addDot(touchA, touchX, touchY, touchT);
 				mListener.onTouch(line);
 			};break;
 			case MotionEvent.ACTION_CANCEL:{
 				GTouchLine line=this.getLine();
-				int idx=line.addDot(touchA, touchX, touchY, touchT);
+				line.addDot(touchA, touchX, touchY, touchT);
 				mListener.onTouch(line);
 				// The line goes back to the pool only after the listener has seen the final dot.
 				this.delLine(line);
 			};break;
 			case MotionEvent.ACTION_UP:{
 				GTouchLine line=this.getLine();
-				int idx=line.addDot(touchA, touchX, touchY, touchT);
+				line.addDot(touchA, touchX, touchY, touchT);
 				mListener.onTouch(line);
 				this.delLine(line);
 			};break;
 			case MotionEvent.ACTION_MOVE: {
 				GTouchLine line=this.getLine();
-				int idx=line.addDot(touchA, touchX, touchY, touchT);
+				line.addDot(touchA, touchX, touchY, touchT);
 				if (line.getSize() > 0) {
 					// Drag offsets are measured from the line's first dot, not from the previous
 					// one.

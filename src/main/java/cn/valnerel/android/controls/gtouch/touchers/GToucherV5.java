@@ -38,12 +38,12 @@ public class GToucherV5 extends GToucher{
 		switch (touchA) {
 			case MotionEvent.ACTION_DOWN:{
 				GTouchLine line=this.getLine(touchId);
-				int idx=line.addDot(MotionEvent.ACTION_DOWN,touchX, touchY, touchT);
+				line.addDot(MotionEvent.ACTION_DOWN,touchX, touchY, touchT);
 				mListener.onTouch(line);
 			};break;
 			case MotionEvent.ACTION_CANCEL:{
 				GTouchLine line=this.getLine(touchId);
-				int idx=line.addDot(touchA, touchX, touchY, touchT);
+				line.addDot(touchA, touchX, touchY, touchT);
 				mListener.onTouch(line);
 				// CANCEL ends only the line of this pointer id and returns it to the pool after
 				// the callback.
@@ -51,7 +51,7 @@ public class GToucherV5 extends GToucher{
 			};break;
 			case MotionEvent.ACTION_UP:{
 				GTouchLine line=this.getLine(touchId);
-				int idx=line.addDot(MotionEvent.ACTION_UP, touchX, touchY, touchT);
+				line.addDot(MotionEvent.ACTION_UP, touchX, touchY, touchT);
 				mListener.onTouch(line);
 				this.delLine(line);
 			};break;
@@ -64,7 +64,7 @@ public class GToucherV5 extends GToucher{
 					touchX = (int) ev.getX(i);
 					touchY = (int) ev.getY(i);
 					GTouchLine line=this.getLine(touchId);
-					int idx=line.addDot(touchA, touchX, touchY, touchT);
+					line.addDot(touchA, touchX, touchY, touchT);
 					if (line.getSize() > 0) {
 						mListener.onDrag(line, touchX - line.getDot(0).mX, touchY - line.getDot(0).mY);
 					}

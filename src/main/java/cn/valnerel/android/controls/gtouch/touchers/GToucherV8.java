@@ -55,18 +55,18 @@ public class GToucherV8 extends GToucherV5 {
 		switch (touchA) {
 			case MotionEvent.ACTION_DOWN:{
 				GTouchLine line=this.getLine(touchId);
-				int idx=line.addDot(MotionEvent.ACTION_DOWN,touchX, touchY, touchT);
+				line.addDot(MotionEvent.ACTION_DOWN,touchX, touchY, touchT);
 				mListener.onTouch(line);
 			};break;
 			case MotionEvent.ACTION_CANCEL:{
 				GTouchLine line=this.getLine(touchId);
-				int idx=line.addDot(touchA, touchX, touchY, touchT);
+				line.addDot(touchA, touchX, touchY, touchT);
 				mListener.onTouch(line);
 				this.delLine(line);
 			};break;
 			case MotionEvent.ACTION_UP:{
 				GTouchLine line=this.getLine(touchId);
-				int idx=line.addDot(MotionEvent.ACTION_UP, touchX, touchY, touchT);
+				line.addDot(MotionEvent.ACTION_UP, touchX, touchY, touchT);
 				mListener.onTouch(line);
 				this.delLine(line);
 			};break;
@@ -79,7 +79,7 @@ public class GToucherV8 extends GToucherV5 {
 					touchX = (int) ev.getX(i);
 					touchY = (int) ev.getY(i);
 					GTouchLine line=this.getLine(touchId);
-					int idx=line.addDot(touchA, touchX, touchY, touchT);
+					line.addDot(touchA, touchX, touchY, touchT);
 					mListener.onTouch(line);
 					if (line.getSize() > 0) {
 						mListener.onDrag(line, touchX - line.getDot(0).mX, touchY - line.getDot(0).mY);
