@@ -30,7 +30,7 @@ public class OptionView extends BaseDrawView implements GToucher.GTouchListener 
     
 	private static Object TheLock = new Object();
 	private MovieClip backBtnMClip;
-	private MovieClip switchSjMClip;
+	private MovieClip switchAnimMClip;
 	private TextDrawer titleTDrawer;
 	private MovieClip difficultyVal2BtnMClip;
 	private MovieClip difficultyVal3BtnMClip;
@@ -61,13 +61,13 @@ public class OptionView extends BaseDrawView implements GToucher.GTouchListener 
 	protected void Getin() {
 		if (!hasInit) InitIt();		
 		isGetout = false;
-		if (switchSjMClip != null) {
+		if (switchAnimMClip != null) {
 			ArrayList<MoveScript> mss = new ArrayList<MoveScript>();
 			for(int i=250;i>=0;i-=25)
 			{
 				mss.add(new MoveScript(50,0,0,i));
 			}
-			switchSjMClip.Move(mss);
+			switchAnimMClip.Move(mss);
 		}
 	}
 	@Override
@@ -75,13 +75,13 @@ public class OptionView extends BaseDrawView implements GToucher.GTouchListener 
 		if (hasInit) {
 			// Set before the move starts so onMoveOver sees it when the last step ends.
 			isGetout = true;
-			if (switchSjMClip != null) {
+			if (switchAnimMClip != null) {
 				ArrayList<MoveScript> mss = new ArrayList<MoveScript>();
 				for(int i=25;i<=255;i+=25)
 				{
 					mss.add(new MoveScript(50,0,0,i));
 				}
-				switchSjMClip.Move(mss);
+				switchAnimMClip.Move(mss);
 			}
 		}
 	}
@@ -125,13 +125,13 @@ public class OptionView extends BaseDrawView implements GToucher.GTouchListener 
 				difficultyVal4BtnMClip.MoveImg(difficultyVal3BtnMClip.imgX + difficultyVal3BtnMClip.getW() + (int)(20*ControlTools.GetSysScale()), titleHeight + difficultyValTxtHeight + (int)(20*ControlTools.GetSysScale()));
 				needClickMovieClips.add(difficultyVal4BtnMClip);
 				
-				// switchSjMClip exists only when animation is on. myIsAnimation keeps that choice
+				// switchAnimMClip exists only when animation is on. myIsAnimation keeps that choice
 				// so RunGetOut stays consistent if the setting changes later.
 				if (CmdTool.IsAnimation)
 				{
-					switchSjMClip = new MovieClip(this);
-					switchSjMClip.InitIt(this,0,0,0, MyWidth, MyHeight); 
-					switchSjMClip.setOnMovieEventListener(new OnMovieEventListener(){
+					switchAnimMClip = new MovieClip(this);
+					switchAnimMClip.InitIt(this,0,0,0, MyWidth, MyHeight); 
+					switchAnimMClip.setOnMovieEventListener(new OnMovieEventListener(){
 						@Override
 						protected void onPlayOver(MovieClip mClip, int curFrame) { 
 						}

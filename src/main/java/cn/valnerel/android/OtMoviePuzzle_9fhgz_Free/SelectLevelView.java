@@ -21,7 +21,7 @@ public class SelectLevelView extends BaseRelativeLayout {
 
 	private boolean hasInit = false;
 	//动画切换面板
-	private MovieView switchSjMView;
+	private MovieView switchAnimMView;
 	//选关界面切换面板
 	private FlipPageView myFlipPageView;
 	//返回按钮
@@ -58,14 +58,14 @@ public class SelectLevelView extends BaseRelativeLayout {
 		isGetout = false;
 		exiting = false;
 
-		if (switchSjMView != null) {
+		if (switchAnimMView != null) {
 			ArrayList<MoveScript> mss = new ArrayList<MoveScript>();
 			// Eleven steps whose last argument runs 250, 225 … 0. The fade-out in Getout runs the
 			// other way, 25 … 255.
 			for (int i=250;i>=0;i-=25) {
 				mss.add(new MoveScript(50, 0,0,i));
 			}
-			switchSjMView.Move(mss);
+			switchAnimMView.Move(mss);
 		}
 	}
 
@@ -73,12 +73,12 @@ public class SelectLevelView extends BaseRelativeLayout {
 	protected void Getout() {
 		if(hasInit) {
 			isGetout = true;
-			if (switchSjMView != null) {
+			if (switchAnimMView != null) {
 				ArrayList<MoveScript> mss = new ArrayList<MoveScript>();
 				for (int i=25;i<=255;i+=25) {
 					mss.add(new MoveScript(50, 0,0,i));
 				}
-				switchSjMView.Move(mss);
+				switchAnimMView.Move(mss);
 			}
 		}
 	}
@@ -128,12 +128,12 @@ public class SelectLevelView extends BaseRelativeLayout {
 		    	
 				if(CmdTool.IsAnimation){
 				    //假如启用动画切换的话，初始化动画面板
-					switchSjMView = new MovieView(getContext());
-					addView(switchSjMView);
-					switchSjMView.InitIt(this, 0,0,0, MyWidth, MyHeight);
+					switchAnimMView = new MovieView(getContext());
+					addView(switchAnimMView);
+					switchAnimMView.InitIt(this, 0,0,0, MyWidth, MyHeight);
 					
 					//当动画播放完毕时的事件
-					switchSjMView.setOnMovieEventListener(new OnMovieEventListener(){
+					switchAnimMView.setOnMovieEventListener(new OnMovieEventListener(){
 
 						@Override
 						protected void onPlayOver(MovieClip mClip, int curFrame) {
@@ -202,9 +202,9 @@ public class SelectLevelView extends BaseRelativeLayout {
 			myFlipPageView.Close();
 			myFlipPageView = null;
 		}
-		if(switchSjMView != null) {
-			switchSjMView.Close();
-			switchSjMView = null;
+		if(switchAnimMView != null) {
+			switchAnimMView.Close();
+			switchAnimMView = null;
 		}
 	}
 

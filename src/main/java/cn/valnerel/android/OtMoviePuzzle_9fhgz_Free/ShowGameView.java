@@ -70,7 +70,7 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 	private Object myToViewArg = null;
 	private PoolTargetView timerPtv, psThreadPtv;
 	private GToucher gToucher;
-	private MovieClip switchSjMClip;
+	private MovieClip switchAnimMClip;
 	private ArrayList<MovieClip> shuffleMClips;
 	private ArrayList<MovieClip> needClickMovieClips;
 	private ArrayList<Integer> playSoundList = null;
@@ -84,9 +84,9 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 	private int gameImgOrgHeight = 0;
 	private int gameImgOrgX = 0;
 	private int gameImgOrgY = 0;
-	private int curGameSa = -1;
+	private int curGameState = -1;
 	private int curSelMClipTag;
-	private int preGameSa = -1;
+	private int preGameState = -1;
 	private boolean exiting = false;
 	private boolean bgMusicPlayed = false;
 	private boolean isGotoNexting = false;
@@ -128,7 +128,7 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 			// While readying, the pieces sit at their solved positions before the shuffle. Without
 			// this guard, checkSuccess would pass at once. Both pieces of the winning swap report
 			// their move's end, so only the first, while still playing, ends the level.
-			if (!isReadying && curGameSa == GAME_ING && checkSuccess())
+			if (!isReadying && curGameState == GAME_ING && checkSuccess())
 				gotoNext();
 		}
 
@@ -204,9 +204,9 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 					InitGameObjects();
 					if (CmdTool.IsAnimation)
 					{
-						switchSjMClip = new MovieClip(this);
-						switchSjMClip.InitIt(this, 0, 0, 0, MyWidth, MyHeight);
-						switchSjMClip.setOnMovieEventListener(new OnMovieEventListener()
+						switchAnimMClip = new MovieClip(this);
+						switchAnimMClip.InitIt(this, 0, 0, 0, MyWidth, MyHeight);
+						switchAnimMClip.setOnMovieEventListener(new OnMovieEventListener()
 						{
 							@Override
 							protected void onMoveOver(MovieClip mClip, int curMove)
@@ -361,7 +361,7 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 		{
 			isReadying = false;
 			isGotoNexting = false;
-			curGameSa = GAME_LEVELOVER;
+			curGameState = GAME_LEVELOVER;
 			for (int i = 0; i < matrixRow * matrixCol; i++)
 			{
 				MovieClip g = gameEleMClips[i];
@@ -550,7 +550,7 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 				}
 			}
 			timeout = 0;
-			curGameSa = GAME_ING;
+			curGameState = GAME_ING;
 		}
 		catch (Exception e)
 		{
@@ -652,7 +652,7 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 						}
 						// Pieces can be picked only while playing, when no button was pressed and
 						// the countdown has gone.
-						if (curGameSa == GAME_ING && curSelMClipTag == 0
+						if (curGameState == GAME_ING && curSelMClipTag == 0
 								&& countdownMClip.imgX == HIDE_XY_POINT)
 							for (int i = 0; i < matrixRow * matrixCol; i++)
 							{
@@ -707,7 +707,7 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 						curSelMClipTag = 0;
 						// After a level ends, a tap anywhere that is not on a button advances.
 						// Taps are ignored while readying or while the fade-out is running.
-						if (!hasClick && !isReadying && curGameSa == GAME_LEVELOVER
+						if (!hasClick && !isReadying && curGameState == GAME_LEVELOVER
 								&& !isGotoNexting)
 						{
 							if (practiceMode)
@@ -740,10 +740,10 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 									GotoBack();
 							}
 						}
-						else if (curGameSa == GAME_PAUSE)
+						else if (curGameState == GAME_PAUSE)
 						{
 							// Restores the state that onPause saved.
-							curGameSa = preGameSa;// 恢复原游戏状态
+							curGameState = preGameState;// 恢复原游戏状态
 							if (pauseTipMClip != null)
 								pauseTipMClip.setVisibility(true);
 							DrawController.ResumeMe();
@@ -855,7 +855,7 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 		@Override
 		protected void Run(int cycleVal)
 		{
-			if (curGameSa == GAME_ING)
+			if (curGameState == GAME_ING)
 				timeout++;
 		}
 	};
@@ -870,7 +870,7 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 		{
 			try
 			{
-				if (curGameSa != GAME_PAUSE)
+				if (curGameState != GAME_PAUSE)
 				{
 					if (!bgMusicPlayed)
 					{
@@ -887,7 +887,7 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 						// not changed while it is being iterated.
 						for (int i = 0, psCnt = playSoundList.size(); i < psCnt; i++)
 						{
-							if (curGameSa != GAME_PAUSE)
+							if (curGameState != GAME_PAUSE)
 							{
 								PlaySound(playSoundList.get(i), 1, 1);
 								rmKeys.add(playSoundList.get(i));
@@ -979,7 +979,7 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 	{
 		// Only while playing. The countdown is stopped and hidden first so that it cannot start
 		// the game after the level is marked over.
-		if (curGameSa == GAME_ING)
+		if (curGameState == GAME_ING)
 		{
 			DrawController.ResumeMe();
 			curLevelTDrawer.setVisibility(true);
@@ -1004,16 +1004,16 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 		if (!hasInit)
 			InitIt();
 		isGetout = false;
-		if (switchSjMClip != null)
+		if (switchAnimMClip != null)
 		{
 			// 初始化参数
-			DrawController.setDepthTop(this, switchSjMClip);
+			DrawController.setDepthTop(this, switchAnimMClip);
 			ArrayList<MoveScript> mss = new ArrayList<MoveScript>();
 			// Fade-in: alpha steps 250, 225, … 0 (11 steps of 50 each). When it ends, onMoveOver
 			// starts the game.
 			for (int i = 250; i >= 0; i -= 25)
 				mss.add(new MoveScript(50, 0, 0, i));
-			switchSjMClip.Move(mss);
+			switchAnimMClip.Move(mss);
 		}
 		if (!CmdTool.IsAnimation)
 			InitGame();
@@ -1029,15 +1029,15 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 		{
 			// 触发切换
 			isGetout = true;
-			if (switchSjMClip != null)
+			if (switchAnimMClip != null)
 			{
-				DrawController.setDepthTop(this, switchSjMClip);
+				DrawController.setDepthTop(this, switchAnimMClip);
 				ArrayList<MoveScript> mss = new ArrayList<MoveScript>();
 				// Fade-out: alpha steps 25 … 250 (10 steps), stopping at 250 because the next step
 				// (275) would exceed 255. When it ends, onMoveOver switches to myToViewId.
 				for (int i = 25; i <= 255; i += 25)
 					mss.add(new MoveScript(50, 0, 0, i));
-				switchSjMClip.Move(mss);
+				switchAnimMClip.Move(mss);
 			}
 		}
 	}
@@ -1072,9 +1072,9 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 	@Override
 	protected boolean GotoBackPrompt()
 	{
-		// curGameSa stays -1 until the first gameReady, so the back key does nothing before then.
+		// curGameState stays -1 until the first gameReady, so the back key does nothing before then.
 		// It is always reported as handled.
-		if (curGameSa != -1)
+		if (curGameState != -1)
 			if (myOnDrawViewListener != null)
 				myOnDrawViewListener.onExecCmd(VIEW_ID, CmdTool.CMD_SHOWDIALOG_VIEWBACK);
 		return true;
@@ -1099,11 +1099,11 @@ public class ShowGameView extends BaseDrawView implements GToucher.GTouchListene
 	@Override
 	protected void onPause()
 	{
-		// Guarded so that a second pause does not overwrite preGameSa with GAME_PAUSE.
-		if (curGameSa != GAME_PAUSE)
+		// Guarded so that a second pause does not overwrite preGameState with GAME_PAUSE.
+		if (curGameState != GAME_PAUSE)
 		{
-			preGameSa = curGameSa;
-			curGameSa = GAME_PAUSE;
+			preGameState = curGameState;
+			curGameState = GAME_PAUSE;
 			ShowPauseTip();
 		}
 	}

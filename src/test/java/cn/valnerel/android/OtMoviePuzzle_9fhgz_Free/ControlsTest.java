@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest {
 	private static int state(ShowGameView game) {
-		return (Integer) Game.field(game, "curGameSa");
+		return (Integer) Game.field(game, "curGameState");
 	}
 
 	private static void type(Game g, int... keys) {

@@ -136,7 +136,7 @@ class Game {
 	void waitForPlay() {
 		waitFor(() -> ((MovieClip) field(screen(), "countdownMClip")).imgX == -999 && !pieces().isEmpty()
 				&& pieces().stream().allMatch(MovieClip::CheckMoveOver)
-				&& (Integer) field(screen(), "curGameSa") == 0, 20000);
+				&& (Integer) field(screen(), "curGameState") == 0, 20000);
 	}
 
 	/** Starts level 1 from the menu and waits until it can be played. */

@@ -23,7 +23,7 @@ public class PlayTest {
 		assertTrue(g.pieces().stream().anyMatch(c -> c.imgX != c.Arg1 || c.imgY != c.Arg2));
 
 		g.solve();
-		g.waitFor(() -> (Integer) Game.field(game, "curGameSa") == 1, 3000);
+		g.waitFor(() -> (Integer) Game.field(game, "curGameState") == 1, 3000);
 		Thread.sleep(100); // the other piece of the winning swap reports its move's end too
 		int seconds = game.timeout;
 		assertEquals((int) (10 * 216.0 / seconds), game.curScore);
@@ -39,12 +39,12 @@ public class PlayTest {
 		for (int level = 2; level <= 6; level++) {
 			g.tap(400, 440);
 			final int next = level;
-			g.waitFor(() -> game.curLevel == next && (Integer) Game.field(game, "curGameSa") == 0, 10000);
+			g.waitFor(() -> game.curLevel == next && (Integer) Game.field(game, "curGameState") == 0, 10000);
 			g.waitForPlay();
 			assertTrue(tipBg.isHide);
 			assertEquals(gridPieces[level - 1], g.pieces().size());
 			g.solve();
-			g.waitFor(() -> (Integer) Game.field(game, "curGameSa") == 1, 3000);
+			g.waitFor(() -> (Integer) Game.field(game, "curGameState") == 1, 3000);
 		}
 		assertTrue(tip.MyTxt.startsWith("恭喜你!全部通关。"));
 		g.tap(400, 440);

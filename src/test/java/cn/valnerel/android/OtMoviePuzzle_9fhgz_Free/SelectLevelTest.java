@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SelectLevelTest {
 	private static void waitForList(Game g) {
 		g.waitFor(() -> g.screen() instanceof SelectLevelView
-				&& ((MovieView) Game.field(g.screen(), "switchSjMView")).mClip.CheckMoveOver(), 5000);
+				&& ((MovieView) Game.field(g.screen(), "switchAnimMView")).mClip.CheckMoveOver(), 5000);
 	}
 
 	@Test
@@ -35,7 +35,7 @@ public class SelectLevelTest {
 		assertEquals(2, game.curLevel);
 		assertTrue(game.practiceMode);
 		g.solve();
-		g.waitFor(() -> (Integer) Game.field(game, "curGameSa") == 1, 3000);
+		g.waitFor(() -> (Integer) Game.field(game, "curGameState") == 1, 3000);
 		assertEquals(0, game.curScore);
 		assertEquals(0, new ResBiz().GetGameRecordList().size());
 
