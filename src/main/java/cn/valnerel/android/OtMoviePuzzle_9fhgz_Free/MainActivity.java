@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements AdListener{
     }
     
     private void GetCtr(){
-    	showBoxView = (ShowBoxView)findViewById(R.id.showBoxBox);
+    	showBoxView = findViewById(R.id.showBoxBox);
     }
     
 	@Override

@@ -95,8 +95,8 @@ public class RecordActivity extends BaseActivity {
 	};
 
 	private void GetCtr() {
-		ShowEXITbtn = (Button) findViewById(R.id.ShowEXITbtn);
-		itemListV = (ListView) findViewById(R.id.ItemListView);
+		ShowEXITbtn = findViewById(R.id.ShowEXITbtn);
+		itemListV = findViewById(R.id.ItemListView);
 	}
 
 	private void initData() {
@@ -180,11 +180,11 @@ public class RecordActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.item_recordlist, null);
 				holder = new ViewHolder();
-				holder.ItemListLevelCnt = (TextView) convertView
+				holder.ItemListLevelCnt = convertView
 						.findViewById(R.id.itemListLevelCnt);
-				holder.ItemListScore = (TextView) convertView
+				holder.ItemListScore = convertView
 						.findViewById(R.id.itemListScore);
-				holder.ItemListDate = (TextView) convertView
+				holder.ItemListDate = convertView
 						.findViewById(R.id.itemListDate);
 				convertView.setTag(holder);
 

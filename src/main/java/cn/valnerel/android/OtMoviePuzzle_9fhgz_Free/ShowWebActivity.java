@@ -77,9 +77,9 @@ public class ShowWebActivity extends BaseActivity {
 	}
 
 	private void GetCtr() {
-		ShowEXITbtn = (Button) findViewById(R.id.ShowEXITbtn);
-		webview = (WebView) findViewById(R.id.webview);
-		webtitletv = (TextView) findViewById(R.id.webtitletv);
+		ShowEXITbtn = findViewById(R.id.ShowEXITbtn);
+		webview = findViewById(R.id.webview);
+		webtitletv = findViewById(R.id.webtitletv);
 	}
 
 	private void initData() {

@@ -86,7 +86,7 @@ public class FlipPageView extends ViewFlipper implements View.OnTouchListener,
 		return InitIt(myWidth, myHeight, this.MyMarginX, this.MyMarginY, imgPaths);
 	}
 	public boolean InitIt(int myWidth, int myHeight,int myMarginX, int myMarginY, ArrayList<String> imgPaths){
-		return InitIt(myWidth, myHeight, myMarginX, myMarginY, imgPaths, (String)null);
+		return InitIt(myWidth, myHeight, myMarginX, myMarginY, imgPaths, null);
 	}
 	public boolean InitIt(int myWidth, int myHeight, ArrayList<String> imgPaths, String bgImgPath){
 		return InitIt(myWidth, myHeight, this.MyMarginX, this.MyMarginY, imgPaths, bgImgPath);

@@ -39,7 +39,7 @@ class Game {
 		Game g = new Game();
 		g.ctl = Robolectric.buildActivity(MainActivity.class).setup();
 		g.act = g.ctl.get();
-		g.box = (ShowBoxView) g.act.findViewById(R.id.showBoxBox);
+		g.box = g.act.findViewById(R.id.showBoxBox);
 		g.waitForMenu();
 		return g;
 	}

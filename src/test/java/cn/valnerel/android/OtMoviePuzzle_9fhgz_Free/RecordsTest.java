@@ -41,7 +41,7 @@ public class RecordsTest {
 		for (int i = 0; i < scores.length; i++)
 			CmdTool.SetGameRecord(i + 1, 10, scores[i]);
 		RecordActivity records = open(g);
-		ListView list = (ListView) records.findViewById(R.id.ItemListView);
+		ListView list = records.findViewById(R.id.ItemListView);
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("900分", text(list, 0, R.id.itemListScore));
 		assertEquals("通过2关", text(list, 0, R.id.itemListLevelCnt));
